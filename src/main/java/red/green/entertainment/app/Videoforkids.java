@@ -1,0 +1,36 @@
+package red.green.entertainment.app;
+
+import android.app.Application;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import app.evneto.repo.SchemaMigration;
+
+import io.realm.v;
+import io.realm.y;
+
+public class Videoforkids extends Application
+ {
+	@Override
+	public void onCreate()
+	 {
+		super.onCreate();
+		// Application.onCreate runs before any activity starts, so this setup precedes the v.B()
+		// call in FavouriteVideoFragment.
+		v.E(getApplicationContext());
+		y.a clor_Const = new y.a();
+		clor_Const.d("default.realm");
+		clor_Const.e(6L);
+		clor_Const.c(new SchemaMigration());
+		y saveImgRepository = clor_Const.a();
+		v.H(saveImgRepository);
+	    AudienceNetworkAds.initialize(this);
+	}
+
+	@Override
+	public void onTerminate() {
+		v.B().close();
+		super.onTerminate();
+	}
+
+}
