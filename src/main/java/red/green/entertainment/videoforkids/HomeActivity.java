@@ -118,9 +118,9 @@ public class HomeActivity extends AppCompatActivity {
             default:
                 return fragment;
         }
-        FragmentTransaction fragmentManager = m().a();
-        fragmentManager.g(R.id.content, fragment);
-        fragmentManager.d();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.content, fragment);
+        fragmentManager.commit();
         return fragment;
     }
 
@@ -132,38 +132,38 @@ public class HomeActivity extends AppCompatActivity {
                 selectedMenuId = menuItem.getItemId();
                 switch (menuItem.getItemId()) {
                     case R.id.d201:
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         HomeActivity.this.showFragment(21);
-                        HomeActivity.this.getSupportActionBar().z("Kids Video");
+                        HomeActivity.this.getSupportActionBar().setTitle("Kids Video");
                         break;
 
                     case R.id.d103:
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         HomeActivity.this.showFragment(6);
-                        HomeActivity.this.getSupportActionBar().z("Favourit Video");
+                        HomeActivity.this.getSupportActionBar().setTitle("Favourit Video");
 
                         break;
                     case R.id.d104:
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         HomeActivity.this.showFragment(4);
-                        HomeActivity.this.getSupportActionBar().z("Play List");
+                        HomeActivity.this.getSupportActionBar().setTitle("Play List");
 
                         break;
 
                     case R.id.d202:
-                        drawerLayout.f();
-                        HomeActivity.this.getSupportActionBar().z("Category");
+                        drawerLayout.closeDrawers();
+                        HomeActivity.this.getSupportActionBar().setTitle("Category");
                         showFragment(202);
                         break;
 
                     case R.id.d304:
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         openActivity(PrivacyPolicyActivity.class);
                         break;
 
                     // Ends this Activity only; no fragment or title change is made.
                     case R.id.d204:
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         finish();
                         break;
 
@@ -192,8 +192,8 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // 8388611 is Gravity.START, the edge the navigation drawer is attached to.
         // super.onBackPressed runs only when this check passes.
-        if (!drawerLayout.A(8388611)) {
-            drawerLayout.H(8388611);
+        if (!drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.openDrawer(8388611);
             return;
         }
         super.onBackPressed();
@@ -207,8 +207,8 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.x(R.drawable.ic_menu);
-        actionBar.v(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -217,7 +217,7 @@ public class HomeActivity extends AppCompatActivity {
         // Marks the first drawer entry, which matches the showFragment(21) call below.
         navigationView.setCheckedItem(R.id.d201);
 
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
         navHeaderImage = headerView.findViewById(R.id.nav_header_img);
 
         if (navigationView != null) {
@@ -228,7 +228,7 @@ public class HomeActivity extends AppCompatActivity {
 
         navHeaderImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         // context, not the Activity, so keeping it static does not pin this screen.
         appContext = getApplicationContext();
 
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             // One preferences editor is created with the listener and reused by every callback.
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // commit writes synchronously, so "hide_menu" is stored before the menu is rebuilt
                 // by invalidateOptionsMenu.
                 editor.putBoolean("hide_menu", false);
@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 editor.putBoolean("hide_menu", true);
                 editor.commit();
                 HomeActivity.this.invalidateOptionsMenu();
@@ -280,11 +280,11 @@ public class HomeActivity extends AppCompatActivity {
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        drawerLayout.H(8388611);
+        drawerLayout.openDrawer(8388611);
         return true;
     }
 
-    protected boolean q(View view, Menu menu) {
+    protected boolean onPrepareOptionsPanel(View view, Menu menu) {
         // The class name check limits the reflective call to MenuBuilder. Only that class is known
         // to have setOptionalIconsVisible, which makes icons show on overflow items.
         if (menu != null && menu.getClass().getSimpleName().equals("MenuBuilder")) {

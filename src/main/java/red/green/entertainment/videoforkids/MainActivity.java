@@ -35,7 +35,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import red.green.entertainment.adapter.VideoSelectAdapter;
 import red.green.entertainment.libs.SearchResults;
-import red.green.entertainment.libs.VideoFetcher;
+import red.green.entertainment.libs.VideoSearchTask;
 import red.green.entertainment.libs.VideoItem;
 
 import java.lang.reflect.Method;
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
      * value.
      */
     public void fetchVideos(String keyword, int pageNum, int category) {
-        VideoFetcher fetcher = new VideoFetcher(handler1, keyword, pageNum, category);
+        VideoSearchTask fetcher = new VideoSearchTask(handler1, keyword, pageNum, category);
         fetcher.run();
     }
 
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         actorSearchKey = extras.getString("actor_search_key");
         actorTitle = extras.getString("actir_title");
         extras.getInt("fragment_level");
-        getSupportActionBar().z(actorTitle);
+        getSupportActionBar().setTitle(actorTitle);
         findViews();
 
         progressBar = (ProgressBar) findViewById(R.id.ProgressBar01);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    protected boolean q(View view, Menu menu) {
+    protected boolean onPrepareOptionsPanel(View view, Menu menu) {
         if (menu != null && menu.getClass().getSimpleName().equals("MenuBuilder")) {
             try {
                 Method method = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", new Class[]{Boolean.TYPE});

@@ -37,7 +37,7 @@ public class SendEmailActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         supportActionBar = getSupportActionBar();
-        supportActionBar.w(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
 
         toView = findViewById(R.id.editTextTo);
         toView.setText("support@apps.example");
