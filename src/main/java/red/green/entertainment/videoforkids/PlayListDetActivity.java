@@ -50,7 +50,7 @@ import io.realm.f0;
 
 import java.util.List;
 
-import red.green.entertainment.utility.AlertHelper;
+import red.green.entertainment.utility.DialogHelper;
 
 /**
  * Lists the videos of one playlist from the local Realm store and filters them by search text.
@@ -104,7 +104,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         // Being offline only brings up a warning; the screen still loads, since the list comes
         // from the local store.
         if (!isNetworkAvailable()) {
-            AlertHelper.showAlert(PlayListDetActivity.this, "Internet Alert", "Please Check internet Conectivity and try again.");
+            DialogHelper.showAlertDialog(PlayListDetActivity.this, "Internet Alert", "Please Check internet Conectivity and try again.");
         }
 
         // This must run before recyclerView is used below, because only the binding assigns that
@@ -123,17 +123,17 @@ public class PlayListDetActivity extends AppCompatActivity {
         bannerAd.loadAd();
 
         actionBar = getSupportActionBar();
-        actionBar.z(playListName);
+        actionBar.setTitle(playListName);
         actionBarParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        actionBar.s(R.layout.actionbar_view);
+        actionBar.setCustomView(R.layout.actionbar_view);
         // getCustomView() must already return the inflated action bar layout here, or this lookup
         // throws.
         searchField = (AutoCompleteTextView)
                 actionBar.getCustomView().findViewById(R.id.searchfield);
         // The found field then becomes the custom view, laid out full width by actionBarParams.
         actionBar.setCustomView(searchField, actionBarParams);
-        actionBar.w(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         // The field starts hidden, but every text change in it still filters the list.
         searchField.setVisibility(View.GONE);
         searchField.setHintTextColor(Color.BLACK);
@@ -306,7 +306,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         optionsAdapter.add("Remove From " + getListLabel(2));
         optionsAdapter.add("Add to " + getListLabel(1));
 
-        builder.h("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
@@ -318,19 +318,19 @@ public class PlayListDetActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String strName = optionsAdapter.getItem(which);
                 if (which == 0) {
-                    // Removal is keyed by playListId combined with the entry's URL key. reload()
+                    // Removal is keyed by the entry's URL key, which already holds playListId. reload()
                     // then refreshes the visible list; adding does not.
-                    repository.deleteDetailByUrlKey(realm, playListId + entry.getPlaylistUrlKey());
+                    repository.deleteDetailByUrlKey(realm, entry.getPlaylistUrlKey());
                     adapter.reload();
                 } else if (which == 1) {
                     repository.insertPlaylistDetail(realm, entry);
                 }
             }
         });
-        builder.m(entry.getTitle());
+        builder.setTitle(entry.getTitle());
 
-        builder.e(R.drawable.fav);
-        AlertDialog dialog = builder.a();
+        builder.setIcon(R.drawable.fav);
+        AlertDialog dialog = builder.create();
         // getListView needs the built dialog, so styling happens between building it and show().
         ListView listView = dialog.getListView();
         listView.setDivider(new ColorDrawable(Color.WHITE));
