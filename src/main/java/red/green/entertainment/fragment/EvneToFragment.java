@@ -203,7 +203,7 @@ public class EvneToFragment extends Fragment {
         // Expects the SearchResults under the "Library" key. The items are copied into a new list
         // that onPostExecute hands to the adapter.
         library = (SearchResults) msg.getData().get("Library");
-        videoItems = new ArrayList<>(library.getVideoItems());
+        videoItems = new ArrayList<>(library.getVideos());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class EvneToFragment extends Fragment {
         setHasOptionsMenu(true);
 
         ((AppCompatActivity) getActivity())
-                .x();
+                .getSupportActionBar();
 
         readLayoutStyle();
         LayoutInflater
@@ -404,7 +404,6 @@ public class EvneToFragment extends Fragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            loadTask.cancel(true);
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.facebook.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import red.green.entertainment.data.VideoItem;
+import app.evneto.data.VideoRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,16 +46,16 @@ public class EvneToTypeFragment extends Fragment {
      * icons sets the count, so title_word and search_key need at least as many entries. Each item
      * carries its index as its id.
      */
-    public List<VideoItem> buildTypeItems() {
+    public List<VideoRecord> buildTypeItems() {
 
         String[] titles = getResources().getStringArray(R.array.title_word);
         String[] icons = getResources().getStringArray(R.array.nav_drawer_icons);
         String[] search = getResources().getStringArray(R.array.search_key);
 
-        VideoItem[] videoItems = new VideoItem[icons.length];
-        List<VideoItem> categories = new ArrayList<VideoItem>();
+        VideoRecord[] videoItems = new VideoRecord[icons.length];
+        List<VideoRecord> categories = new ArrayList<VideoRecord>();
         for (int i = 0; i < icons.length; i++) {
-            videoItems[i] = new VideoItem(titles[i], icons[i], search[i], i);
+            videoItems[i] = new VideoRecord(titles[i], icons[i], search[i], i);
             categories.add(videoItems[i]);
         }
         return categories;
@@ -98,9 +98,9 @@ public class EvneToTypeFragment extends Fragment {
         navigationView.setCheckedItem(R.id.d202);
 
         AppCompatActivity activity = (AppCompatActivity) this.getActivity();
-        activity.x().z(getResources().getString(R.string.natok_type_title));
+        activity.getSupportActionBar().setTitle(getResources().getString(R.string.natok_type_title));
         FloatingActionButton fab = view.findViewById(R.id.fab);
-        fab.l();
+        fab.hide();
         // ad
         bannerPlacementId = getResources().getString(R.string.home_add);
         bannerAd = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
