@@ -27,9 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.b;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +52,7 @@ import app.evneto.repo.VideoRepository;
 import red.green.entertainment.adapter.UserVideoAdapter;
 
 import io.realm.f0;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -80,13 +80,13 @@ public class FavouriteVideoFragment extends Fragment
     private InterstitialAd.InterstitialLoadAdConfig interstitialLoadConfig;
     private String interstitialPlacementId;
     private String bannerPlacementId;
-    private a actionBar;
+    private ActionBar actionBar;
     private AutoCompleteTextView searchField;
-    private a.a_2 actionBarParams;
+    private ActionBar.LayoutParams actionBarParams;
     private List<VideoEntry> favouriteItems;
     private UserVideoAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private v realm;
+    private Realm realm;
     private VideoRepository playlistRepository;
     List<PlaylistEntry> playlists;
 
@@ -113,15 +113,15 @@ public class FavouriteVideoFragment extends Fragment
 
         bannerAd.loadAd();
 
-        // The host activity must be a c_2, or this cast throws ClassCastException.
-        actionBar=((c_2) getActivity()).x();
-        actionBarParams = new a.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        actionBar.s(R.layout.actionbar_view);
-        // The search field lives in the custom view set by s(), so s() must run before this
+        // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
+        actionBar=((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBarParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        actionBar.setCustomView(R.layout.actionbar_view);
+        // The search field lives in the custom view set by setCustomView(), so it must run before this
         // lookup.
-        searchField =(AutoCompleteTextView)actionBar.j().findViewById(R.id.searchfield);
-        actionBar.t(searchField,actionBarParams);
-        actionBar.w(28);
+        searchField =(AutoCompleteTextView)actionBar.getCustomView().findViewById(R.id.searchfield);
+        actionBar.setCustomView(searchField,actionBarParams);
+        actionBar.setDisplayOptions(28);
         searchField.setVisibility(View.GONE);
         searchField.setHintTextColor(Color.BLACK);
 
@@ -149,7 +149,7 @@ public class FavouriteVideoFragment extends Fragment
 
         // Opened here and closed in onDestroy. The query results and the adapter depend on it
         // staying open until then.
-        realm = v.B();
+        realm = Realm.getDefaultInstance();
 
         favouriteItems = playlistRepository.queryVideosNewestFirst(realm);
         // The query result must be an f0, or this cast throws ClassCastException.
@@ -246,20 +246,20 @@ public class FavouriteVideoFragment extends Fragment
      */
     public void showItemMenu(final VideoEntry video) {
             // setup the alert builder
-            b.a builder = new b.a(getActivity(),R.style.AlertDialogCustom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AlertDialogCustom);
             final ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_selectable_list_item);
             // playlistName(1) yields "favourite", giving "Remove From favourite".
             listAdapter.add("Remove From " + playlistName(1));
             listAdapter.add("Add to playllist");
 
-            builder.h("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.c(listAdapter, new DialogInterface.OnClickListener() {
+            builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String strName = listAdapter.getItem(which);
@@ -267,9 +267,9 @@ public class FavouriteVideoFragment extends Fragment
                     // which is the clicked row's position. Only rows 0 and 1 exist.
                     if(which == 0)
                     {
-                        playlistRepository.deleteVideo(realm, video.getId());
+                        playlistRepository.deleteVideo(realm, video.getUrl());
 
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                     else if(which == 1)
                     {
@@ -277,11 +277,11 @@ public class FavouriteVideoFragment extends Fragment
                     }
                 }
             });
-            builder.m(video.getTitle());
-            builder.e(R.drawable.fav);
-            b alert = builder.a();
+            builder.setTitle(video.getTitle());
+            builder.setIcon(R.drawable.fav);
+            AlertDialog alert = builder.create();
 
-            ListView listView = alert.h();
+            ListView listView = alert.getListView();
             listView.setDivider(new ColorDrawable(Color.WHITE));
             listView.setDividerHeight(2);
             listView.setBackgroundColor(Color.GRAY);
@@ -290,7 +290,7 @@ public class FavouriteVideoFragment extends Fragment
     }
     private void showPlaylistPicker(final VideoEntry video)
     {
-            b.a builder = new b.a(getActivity(),R.style.AlertDialogCustom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AlertDialogCustom);
             final ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item);
             // Re-queries on every open, so the playlists field always holds the latest list when
             // the picker shows.
@@ -298,7 +298,7 @@ public class FavouriteVideoFragment extends Fragment
             {
                 listAdapter.add(playlist.getName());
             }
-            builder.c(listAdapter, new DialogInterface.OnClickListener()
+            builder.setAdapter(listAdapter, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -310,28 +310,28 @@ public class FavouriteVideoFragment extends Fragment
                             playlistRepository.insertPlaylistDetailFromEntry(realm, video, strName);
                         }
                     });
-            builder.k("Cancel", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.h("", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
             // Opens the name dialog for the same video, so the new playlist receives it directly.
-            builder.i("New List", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("New List", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     showNewPlaylistDialog(video);
                 }
             });
-            builder.m("Add to Play list");
-            builder.e(R.drawable.fav);
-            b alert = builder.a();
-            ListView listView = alert.h();
+            builder.setTitle("Add to Play list");
+            builder.setIcon(R.drawable.fav);
+            AlertDialog alert = builder.create();
+            ListView listView = alert.getListView();
             listView.setDivider(new ColorDrawable(Color.WHITE));
             listView.setDividerHeight(2);
             listView.setBackgroundColor(Color.GRAY);
@@ -340,23 +340,23 @@ public class FavouriteVideoFragment extends Fragment
 
 
     public void showNewPlaylistDialog(final VideoEntry video) {
-         b.a builder = new b.a(getActivity(),R.style.AlertDialogCustom);
+         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AlertDialogCustom);
          LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          View layout = inflater.inflate(R.layout.alertlayout, null);
-         builder.n(layout);
+         builder.setView(layout);
          final EditText input = (EditText) layout.findViewById(R.id.alertplaylist);
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.h("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-         builder.i("Ok", new DialogInterface.OnClickListener()
+         builder.setNeutralButton("Ok", new DialogInterface.OnClickListener()
          {
              @Override
              public void onClick(DialogInterface dialog, int which)
@@ -369,9 +369,9 @@ public class FavouriteVideoFragment extends Fragment
                  playlistRepository.insertPlaylistDetailFromEntry(realm, video, newName);
                  }
                  });
-                 builder.m("Add New play lilst name");
-                builder.e(R.drawable.fav);
-                 Dialog dialog = builder.a();
+                 builder.setTitle("Add New play lilst name");
+                builder.setIcon(R.drawable.fav);
+                 Dialog dialog = builder.create();
                  // Set before show() so the keyboard opens with the dialog for the name field.
                  dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                  dialog.show();

@@ -67,30 +67,30 @@ public class PlayListMasFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertlayout, null);
-        builder.n(dialogView);
+        builder.setView(dialogView);
         final EditText input = (EditText) dialogView.findViewById(R.id.alertplaylist);
 
-        builder.k("Cancel", (DialogInterface dialog, int which) -> {
+        builder.setPositiveButton("Cancel", (DialogInterface dialog, int which) -> {
             dialog.dismiss();
         });
-        builder.h("", (DialogInterface dialog, int which) -> {
+        builder.setNegativeButton("", (DialogInterface dialog, int which) -> {
 
         });
 
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The text is passed as entered. Empty or duplicate names are not rejected here.
                 String value = input.getText().toString();
                 playlistRepository.createPlaylist(realm, value);
-                playlistAdapter.h();
+                playlistAdapter.notifyDataSetChanged();
 
             }
 
         });
-        builder.m("Add New play lilst name");
-        builder.e(R.drawable.fav);
-        AlertDialog dialog = builder.a();
+        builder.setTitle("Add New play lilst name");
+        builder.setIcon(R.drawable.fav);
+        AlertDialog dialog = builder.create();
         // Opens the keyboard with the dialog so the name can be typed at once.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
@@ -100,30 +100,30 @@ public class PlayListMasFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertlayout, null);
-        builder.n(dialogView);
+        builder.setView(dialogView);
 
 
         final EditText input = (EditText) dialogView.findViewById(R.id.alertplaylist);
         input.setText(playListName);
         // Puts the caret after the prefilled name.
         input.setSelection(input.getText().length());
-        builder.i("Rename", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rename", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String value = input.getText().toString();
                 playlistRepository.renamePlaylist(realm,value, id);
-                playlistAdapter.h();
+                playlistAdapter.notifyDataSetChanged();
 
             }
 
         });
-        builder.h("Cancel", (DialogInterface dialog, int which) -> {
+        builder.setNegativeButton("Cancel", (DialogInterface dialog, int which) -> {
             dialog.cancel();
         });
 
-        builder.m("Add New play lilst name");
-        builder.e(R.drawable.fav);
-        AlertDialog dialog = builder.a();
+        builder.setTitle("Add New play lilst name");
+        builder.setIcon(R.drawable.fav);
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
@@ -147,26 +147,26 @@ public class PlayListMasFragment extends Fragment {
                         // Detail rows are removed before the playlist row with the same id.
                         playlistRepository.deletePlaylistDetails(realm, id);
                         playlistRepository.deletePlaylist(realm, id);
-                        playlistAdapter.h();
+                        playlistAdapter.notifyDataSetChanged();
 
                     }else if (which ==0){
                         showRenameDialog(playlistName, id);
                     }
 
                 });
-        builderSingle.k("Cancel", (DialogInterface dialog, int which) -> {
+        builderSingle.setPositiveButton("Cancel", (DialogInterface dialog, int which) -> {
             dialog.dismiss();
         });
 
-        builderSingle.h("", (DialogInterface dialog, int which) -> {
+        builderSingle.setNegativeButton("", (DialogInterface dialog, int which) -> {
 
         });
 
 
-        builderSingle.m("Add to Play list");
-        builderSingle.e(R.drawable.fav);
+        builderSingle.setTitle("Add to Play list");
+        builderSingle.setIcon(R.drawable.fav);
 
-        AlertDialog alertDialog = builderSingle.a();
+        AlertDialog alertDialog = builderSingle.create();
         ListView list = alertDialog.getListView();
         ColorDrawable sage = new ColorDrawable(Color.WHITE);
         list.setDivider(sage);
@@ -182,7 +182,7 @@ public class PlayListMasFragment extends Fragment {
         Bundle bundle = new Bundle();
         TextView textView = (TextView) view.findViewById(R.id.actor_name_text);
         String name = textView.getText().toString();
-        bundle.putString(PlayListDetActivity.PLAY_LIST_NAME_EXTRA, name);
+        bundle.putString(PlayListDetActivity.PLAY_LIST_EXTRA, name);
         bundle.putInt(PlayListDetActivity.PLAY_LIST_ID_EXTRA, playId);
 
         Intent intent = new Intent(getActivity(), PlayListDetActivity.class);
