@@ -28,11 +28,11 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first dependency seen is cached and reused on every later call.
         if (appBarLayout == null)
             appBarLayout = (AppBarLayout) dependency;
-        boolean changed = super.h(parent, child, dependency);
+        boolean changed = super.onDependentViewChanged(parent, child, dependency);
         int diff = getScrollOffset(appBarLayout);
         // Padding is reset and layout requested only when the value differs, which avoids a
         // relayout on every callback.

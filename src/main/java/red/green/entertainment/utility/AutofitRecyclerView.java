@@ -51,7 +51,7 @@ public class AutofitRecyclerView extends RecyclerView {
             // Floors, with at least one span: a width of 1080 with 300-pixel columns gives 3, and
             // a width of 200 still gives 1.
             int spanCount = Math.max(1, this.getMeasuredWidth() / columnWidth);
-            layoutManager.e3(spanCount);
+            layoutManager.setSpanCount(spanCount);
         }
     }
 

@@ -12,23 +12,23 @@ public class DialogHelper {
     public static void showAlertDialog(Context context, String title, String message) {
         // Uses the AlertDialogCustom theme. The context needs to be able to host a window, such as
         // an Activity.
-        androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(context, R.style.AlertDialogCustom);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogCustom);
 
 // set title
-        alertDialogBuilder.m(title);
+        alertDialogBuilder.setTitle(title);
 
 // set dialog message
         alertDialogBuilder
-                .g(message);
+                .setMessage(message);
 
 
-        alertDialogBuilder.m(title);
+        alertDialogBuilder.setTitle(title);
 
 // set dialog message
         alertDialogBuilder
-                .g(message);
+                .setMessage(message);
 
-        alertDialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 // if this button is clicked, close
@@ -38,7 +38,7 @@ public class DialogHelper {
         });
 
 // show the alert dialog
-        alertDialogBuilder.o();
+        alertDialogBuilder.show();
 
     }
 }
