@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import red.green.entertainment.data.CategoryItem;
+import app.evneto.data.VideoRecord;
 import red.green.entertainment.holder.ItemViewHolder;
 import red.green.entertainment.fragment.EvneToTypeFragment;
 import red.green.entertainment.videoforkids.R;
@@ -28,9 +28,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static Context context;
     private LayoutInflater inflater;
 
-    private List<CategoryItem> categories;
+    private List<VideoRecord> categories;
 
-    public CategoryAdapter(List<CategoryItem> categories, EvneToTypeFragment fragment) {
+    public CategoryAdapter(List<VideoRecord> categories, EvneToTypeFragment fragment) {
         new TypedValue();
         this.categories   = categories;
         this.fragment = fragment;
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder hh = (ItemViewHolder) holder;
 
-        final CategoryItem video = categories.get(position);
+        final VideoRecord video = categories.get(position);
 
         hh.setTitle(video.getId());
         hh.setSubtitle(video.getTitle());

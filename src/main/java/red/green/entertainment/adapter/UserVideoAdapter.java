@@ -14,8 +14,8 @@ import android.widget.Filterable;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.b.e0.g_2;
-import d.d.b.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,10 +162,10 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final String videoUrl = video.getUrl();
         final String viewCount = hh.viewCountText.getText().toString();
         final String date = hh.dateText.getText().toString();
-        g_2 requestManager = j.o(UserVideoAdapter.context);
-        requestManager.c(video.getUrl());
+        RequestManager requestManager = Glide.with(UserVideoAdapter.context);
+        requestManager.load(video.getImageUrl())
         // thumbnail with a placeholder while it loads
-        ((d.d.b.e0.c_2) ((d.d.b.e0.b) requestManager).b().c(R.drawable.loading)).a(hh.thumbnailImage);
+                .placeholder(R.drawable.loading).into(hh.thumbnailImage);
 
 
 
@@ -185,7 +185,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
 
-                fragment.setVideo(subtitle, title, date, videoUrl, viewCount);
+                fragment.setVideo(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
 
             }
         });

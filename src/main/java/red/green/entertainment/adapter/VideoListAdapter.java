@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.b.e0.g_2;
-import d.d.b.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,13 +167,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // for the listeners below.
         final String title = hh.titleText.getText().toString();
         final String subtitle = hh.subtitleText.getText().toString();
-        final String videoUrl = video.getDuration();
+        final String videoUrl = video.getUrl();
         final String viewCount = hh.viewCountText.getText().toString();
         final String date = hh.dateText.getText().toString();
-        g_2 requestManager = j.o(context);
-        requestManager.c(video.getGenre());
+        RequestManager requestManager = Glide.with(context);
+        requestManager.load(video.getImageUrl())
         // thumbnail with a placeholder while it loads
-        ((d.d.b.e0.c_2) ((d.d.b.e0.b) requestManager).b().c(R.drawable.loading)).a(hh.thumbnailImage);
+                .placeholder(R.drawable.loading).into(hh.thumbnailImage);
 
 
 
@@ -193,23 +193,31 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // target is then chosen by the type of the shared static context.
                 if(fragment instanceof EvneToFragment) {
 
-                    kidsFragment.setVideoDetails(subtitle, title, date, videoUrl, viewCount);
+                    kidsFragment.setVideoDetails(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
 
                 }else if(fragment instanceof  FavouriteVideoFragment){
-                    favouriteFragment.setVideo(subtitle, title, date, videoUrl, viewCount);
+                    favouriteFragment.setVideo(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
 
 
 
                 }
                 else if(context instanceof MainActivity) {
-                    mainActivity.setVideoInfo(subtitle, title, date, videoUrl, viewCount);
+                    mainActivity.setVideoInfo(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
 
                 }
                 else if (context instanceof  PlayListDetActivity){
-                    playListActivity.playVideo(subtitle, title, date, videoUrl, viewCount);
+                    playListActivity.playVideo(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
                 }
             }
         });
+    }
+
+    /**
+     * The held list is a live query result that already follows the store, so only what is shown
+     * needs refreshing.
+     */
+    public void reload() {
+        notifyDataSetChanged();
     }
 
 }

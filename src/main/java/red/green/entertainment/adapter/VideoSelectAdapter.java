@@ -25,10 +25,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.b.e0.g_2;
-import d.d.b.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static Context context;
     private ArrayList<VideoItem>   originalVideos;
     private VideoRepository playListManager;
-    private v realm;
+    private Realm realm;
     private List<VideoItem> videos;
 
     private List<PlaylistEntry> playLists;
@@ -72,7 +72,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         kidsFragment = fragment;
         this.fragment = kidsFragment;
         playListManager = new VideoRepository();
-        realm = v.B();
+        realm = Realm.getDefaultInstance();
         originalVideos = new ArrayList<>();
         if(v_videos != null) originalVideos.addAll(v_videos);
     }
@@ -82,7 +82,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         videos   = v_videos;
         mainActivity = fragment;
         playListManager = new VideoRepository();
-        realm = v.B();
+        realm = Realm.getDefaultInstance();
         originalVideos = new ArrayList<>();
         if(v_videos != null) originalVideos.addAll(v_videos);
     }
@@ -195,10 +195,10 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final String videoUrl = video.getUrl();
         final String viewCount = hh.viewCountText.getText().toString();
         final String date = hh.dateText.getText().toString();
-        g_2 requestManager = j.o(context);
-        requestManager.c(video.getUrl());
+        RequestManager requestManager = Glide.with(context);
+        requestManager.load(video.getImageUrl())
         // thumbnail with a placeholder while it loads
-        ((d.d.b.e0.c_2) ((d.d.b.e0.b) requestManager).b().c(R.drawable.loading)).a(hh.thumbnailImage);
+                .placeholder(R.drawable.loading).into(hh.thumbnailImage);
 
 
 
@@ -216,9 +216,9 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The target is picked by which constructor ran. The EvneToFragment host is
                 // checked first, and then the type of the shared context.
                 if(fragment instanceof EvneToFragment)
-                    kidsFragment.setVideoDetails(subtitle, title, date, videoUrl, viewCount);
+                    kidsFragment.setVideoDetails(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
                 else if(context instanceof MainActivity){
-                    mainActivity.setVideoInfo(subtitle, title, date, videoUrl, viewCount);
+                    mainActivity.setVideoInfo(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
                 }
             }
         });
@@ -254,30 +254,30 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
 
-        builder.h( "", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton( "", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
 
         });
 
-        builder.i("New List", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("New List", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 showNewPlayListDialog(v_video);
             }
         });
-        builder.m("Add to Play list");
-        builder.e(R.drawable.fav);
+        builder.setTitle("Add to Play list");
+        builder.setIcon(R.drawable.fav);
 
 
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // The list view exists only on the built dialog, so its styling must come between building
         // and showing it.
         ListView lv = alertDialog.getListView();
@@ -298,7 +298,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
         arrayAdapter.add("Add to favorite");
         arrayAdapter.add("Add to playllist");
-        builder.h("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -322,9 +322,9 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        builder.m(v_video.getTitle());
-        builder.e(R.drawable.fav);
-        AlertDialog alertDialog = builder.a();
+        builder.setTitle(v_video.getTitle());
+        builder.setIcon(R.drawable.fav);
+        AlertDialog alertDialog = builder.create();
         ListView lv = alertDialog.getListView();
         lv.setDivider(new ColorDrawable(Color.WHITE));
         lv.setDividerHeight(2);
@@ -342,24 +342,24 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void showNewPlayListDialog(final VideoItem v_video) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         View alertLayout = inflater.inflate(R.layout.alertlayout, null);
-        builder.n(alertLayout);
+        builder.setView(alertLayout);
         final EditText input = alertLayout.findViewById(R.id.alertplaylist);
 
 
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
 
-        builder.h( "", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton( "", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
 
         });
 
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String value = input.getText().toString();
                 // The playlist is created before the video is added, because the add looks the
@@ -368,11 +368,11 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 playListManager.insertPlaylistDetailFromVideo(realm, v_video, value);
             }
         });
-        builder.m("Add New play lilst name");
-        builder.e(R.drawable.fav);
+        builder.setTitle("Add New play lilst name");
+        builder.setIcon(R.drawable.fav);
 
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // Asks for the soft keyboard when the dialog window takes focus, so the name field can be
         // typed into straight away.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
