@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment;
 import app.evneto.data.VideoMetaEntry;
 import app.evneto.repo.VideoRepository;
 
-import d.c.b.a.b.m;
-import d.c.b.a.b.o;
-import d.c.b.b.a.c.e_2;
-import d.c.b.b.a.c.f_2;
-import d.c.b.b.a.c.g_2;
-import d.c.b.b.a.c.l;
-import d.c.b.b.a.c.q;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import red.green.entertainment.videoforkids.SplashScreen;
  */
 public class VideoSearchTask implements Runnable {
 
-    private static d.c.b.b.a.a youTubeService;
+    private static com.google.api.services.youtube.YouTube youTubeService;
     private final Handler handler;
     private final String query;
     private final int index;
@@ -110,7 +110,7 @@ public class VideoSearchTask implements Runnable {
      * Joins result ids into one comma-separated string, e.g. "a,b,c", and removes the trailing
      * comma with the final substring.
      */
-    private String collectVideoIds(Iterator<g_2> iteratorSearchResults) {
+    private String collectVideoIds(Iterator<SearchResult> iteratorSearchResults) {
         new ArrayList();
 
         String videoIdCollection = "";
@@ -121,32 +121,32 @@ public class VideoSearchTask implements Runnable {
 
         while (iteratorSearchResults.hasNext()) {
 
-            g_2 singleVideo = iteratorSearchResults.next();
-            e_2 rId = singleVideo.j();
+            SearchResult singleVideo = iteratorSearchResults.next();
+            ResourceId rId = singleVideo.getId();
 
             // Results not marked "youtube#video" are left out of the id list.
-            if (rId.j().equals("youtube#video")) {
-                videoIdCollection += rId.k() + ",";
+            if (rId.getKind().equals("youtube#video")) {
+                videoIdCollection += rId.getVideoId() + ",";
             }
         }
         return videoIdCollection.substring(0, videoIdCollection.length() - 1);
     }
 
-    private List<VideoItem> toVideoList(Iterator<l> iterator) {
+    private List<VideoItem> toVideoList(Iterator<Video> iterator) {
         List<VideoItem> videoList = new ArrayList<>();
         if (!iterator.hasNext()) {
             System.out.println(" There aren't any results for your query.");
         }
         while (iterator.hasNext()) {
-            l singleVideo = iterator.next();
+            Video singleVideo = iterator.next();
             VideoItem search = new VideoItem(
-                    singleVideo.l().m(),
-                    singleVideo.k(),
-                    singleVideo.l().l().j().j(),
-                    formatDuration(singleVideo.j().j()),
-                    singleVideo.l().j(),
-                    formatCount(singleVideo.m().j().longValue()),
-                    formatTimeAgo((singleVideo.l().k().b()))
+                    singleVideo.getSnippet().getTitle(),
+                    singleVideo.getId(),
+                    singleVideo.getSnippet().getThumbnails().getMedium().getUrl(),
+                    formatDuration(singleVideo.getContentDetails().getDuration()),
+                    singleVideo.getSnippet().getChannelTitle(),
+                    formatCount(singleVideo.getStatistics().getViewCount().longValue()),
+                    formatTimeAgo((singleVideo.getSnippet().getPublishedAt().getValue()))
             );
             videoList.add(search);
         }
@@ -158,7 +158,7 @@ public class VideoSearchTask implements Runnable {
         List<VideoItem> videoList = new ArrayList<>();
 
         VideoRepository videoRepository = new VideoRepository();
-        v realm = v.B();
+        Realm realm = Realm.getDefaultInstance();
 
         boolean visitedBefore = videoRepository.hasViewStamp(realm, index);
         Long lastViewedStamp = videoRepository.getLastViewed(realm, index);
@@ -167,18 +167,19 @@ public class VideoSearchTask implements Runnable {
         String[] apiKeys;
         String apiKey;
         try {
-            youTubeService = new d.c.b.b.a.a.a_2(
-                    new d.c.b.a.b.a0.e_2(), new d.c.b.a.c.j.a(), new o() {
+            youTubeService = new com.google.api.services.youtube.YouTube.Builder(
+                    new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), new HttpRequestInitializer() {
                 @Override
-                public void b(m hUest) {
+                public void initialize(HttpRequest hUest) {
                 }
             }
-            ).h("EvneTo").g();
+            ).setApplicationName("EvneTo")
+                    .setRootUrl(System.getProperty("youtube.api.root", com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL)).build();
 
-            d.c.b.b.a.a.b.a_2 searchPrepared = youTubeService.k().a("id,snippet");
+            com.google.api.services.youtube.YouTube.Search.List searchPrepared = youTubeService.search().list("id,snippet");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(HomeActivity.getAppContext());
 
-            searchPrepared.u("items(id/videoId,snippet/title,snippet/thumbnails/medium/url)");
+            searchPrepared.setFields("items(id/videoId,snippet/title,snippet/thumbnails/medium/url)");
             try {
                 // The stored preference may hold several keys separated by commas. Each key is
                 // tried in turn below.
@@ -193,45 +194,45 @@ public class VideoSearchTask implements Runnable {
                 apiKeys = null;
             }
 
-            searchPrepared.B("true");
-            searchPrepared.y(query);
+            searchPrepared.setVideoEmbeddable("true");
+            searchPrepared.setQ(query);
             if (sortOrder == 0 && index == 1) {
-                searchPrepared.x("date");
-                searchPrepared.A("long");
+                searchPrepared.setOrder("date");
+                searchPrepared.setVideoDuration("long");
             }
-            searchPrepared.z("video");
+            searchPrepared.setType("video");
 
-            searchPrepared.u("items(id/kind,id/videoId)");
-            searchPrepared.w(50L);
-            f_2 searchResponse = null;
+            searchPrepared.setFields("items(id/kind,id/videoId)");
+            searchPrepared.setMaxResults(50L);
+            SearchListResponse searchResponse = null;
             // Refresh only once 48 whole hours have passed. Below that, nothing is requested over
             // the network.
             if (hoursPassed >= 48) {
                 // try each key until one search succeeds
                 for (String key : apiKeys) {
                     apiKey = key;
-                    searchPrepared.v(apiKey);
+                    searchPrepared.setKey(apiKey);
                     try {
-                        searchResponse = searchPrepared.g();
+                        searchResponse = searchPrepared.execute();
                         break;
-                    } catch (d.c.b.a.a.c.b b) {
+                    } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException b) {
                         System.err.println("There was an IO error: " + b.getCause() + " : " + b.getMessage());
                     }
                 }
-                List<g_2> searchResultList = searchResponse.j();
+                List<SearchResult> searchResultList = searchResponse.getItems();
 
                 String videoIds = "";
                 if (searchResultList != null) {
                     videoIds = collectVideoIds(searchResultList.iterator());
                 }
 
-                q videosMetaListResponse;
-                d.c.b.b.a.a.c_2.a_2 videoMetaList = youTubeService.l().a("snippet,contentDetails,statistics")
-                        .v(apiKey);
-                videoMetaList.u(videoIds);
-                videosMetaListResponse = videoMetaList.g();
+                VideoListResponse videosMetaListResponse;
+                com.google.api.services.youtube.YouTube.Videos.List videoMetaList = youTubeService.videos().list("snippet,contentDetails,statistics")
+                        .setKey(apiKey);
+                videoMetaList.setId(videoIds);
+                videosMetaListResponse = videoMetaList.execute();
 
-                List<l> metaListResults = videosMetaListResponse.j();
+                List<Video> metaListResults = videosMetaListResponse.getItems();
                 if (searchResultList != null) {
                     videoList = toVideoList(metaListResults.iterator());
                     // The stamp is moved and the old entries for this index are deleted before the
@@ -243,9 +244,9 @@ public class VideoSearchTask implements Runnable {
                     for (VideoMetaEntry videoMetaEntry : videoRepository.queryVideoMetaById(realm, index)) {
                         VideoItem videoItem = new VideoItem(videoMetaEntry.getTitle(),
                                 videoMetaEntry.getVideoId(),
-                                videoMetaEntry.getChannelTitle(),
-                                videoMetaEntry.getDuration(),
                                 videoMetaEntry.getImageUrl(),
+                                videoMetaEntry.getDuration(),
+                                videoMetaEntry.getChannelTitle(),
                                 videoMetaEntry.getViewCount(),
                                 videoMetaEntry.getPublishedAgo());
                         videoList.add(videoItem);
@@ -257,9 +258,9 @@ public class VideoSearchTask implements Runnable {
                 for (VideoMetaEntry videoMetaEntry : videoRepository.queryVideoMetaById(realm, index)) {
                     VideoItem videoItem = new VideoItem(videoMetaEntry.getTitle(),
                             videoMetaEntry.getVideoId(),
-                            videoMetaEntry.getChannelTitle(),
-                            videoMetaEntry.getDuration(),
                             videoMetaEntry.getImageUrl(),
+                            videoMetaEntry.getDuration(),
+                            videoMetaEntry.getChannelTitle(),
                             videoMetaEntry.getViewCount(),
                             videoMetaEntry.getPublishedAgo());
                     videoList.add(videoItem);
@@ -276,8 +277,8 @@ public class VideoSearchTask implements Runnable {
             Message msg = Message.obtain();
             msg.setData(packet);
             handler.sendMessage(msg);
-        } catch (d.c.b.a.a.c.b serviceException) {
-            System.err.println("There was a service error: " + serviceException.c().j() + " : " + serviceException.c().k());
+        } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException serviceException) {
+            System.err.println("There was a service error: " + serviceException.getDetails().getCode() + " : " + serviceException.getDetails().getMessage());
         } catch (IOException e) {
             String errMessage = "There was an IO error: " + e.getCause() + " : " + e.getMessage();
             System.err.println(errMessage);
