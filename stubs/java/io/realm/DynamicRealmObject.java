@@ -1,0 +1,27 @@
+// Stands in for io.realm.DynamicRealmObject: one stored object as a map of stored field names, seen by a migration.
+package io.realm;
+
+import java.util.Map;
+
+public class DynamicRealmObject {
+  private final Map<String, Object> row;
+
+  DynamicRealmObject(Map<String, Object> row) {
+    this.row = row;
+  }
+
+  /** getInt */
+  public int F(String field) {
+    return ((Number) row.get(field)).intValue();
+  }
+
+  /** getString */
+  public String I(String field) {
+    return (String) row.get(field);
+  }
+
+  /** setString */
+  public void K(String field, String value) {
+    row.put(field, value);
+  }
+}

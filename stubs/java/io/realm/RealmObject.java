@@ -1,0 +1,5 @@
+// Stands in for io.realm.RealmObject, the base class of the stored models.
+package io.realm;
+
+public abstract class RealmObject {
+}

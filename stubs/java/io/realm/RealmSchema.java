@@ -1,0 +1,21 @@
+// Stands in for io.realm.RealmSchema: the stored classes; a class exists once it has a (possibly empty) table.
+package io.realm;
+
+public class RealmSchema {
+  private final Store store;
+
+  RealmSchema(Store store) {
+    this.store = store;
+  }
+
+  /** create */
+  public RealmObjectSchema c(String className) {
+    store.rows(className);
+    return new RealmObjectSchema(store, className);
+  }
+
+  /** get */
+  public RealmObjectSchema d(String className) {
+    return new RealmObjectSchema(store, className);
+  }
+}
