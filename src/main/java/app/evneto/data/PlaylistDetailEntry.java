@@ -3,33 +3,43 @@ package app.evneto.data;
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.p0;
 
 /**
  * One video inside one playlist; the same URL may sit in several playlists but only once in each.
  */
+@RealmClass(name = "PlayListDetailData")
 public class PlaylistDetailEntry extends RealmObject implements p0 {
 
   /**
    * Playlist id followed by URL, e.g. 3 and "abc" give "3abc".
    */
   @PrimaryKey
+  @RealmField(name = "p_list_id_url")
   public String playlistUrlKey;
+  @RealmField(name = "video_title")
   public String title;
+  @RealmField(name = "video_url")
   public String url;
+  @RealmField(name = "video_date")
   public String date;
   /**
    * Indexed, not unique; repository inserts number it from 1 upward.
    */
   @Index
   public int id;
+  @RealmField(name = "video_image_url")
   public String imageUrl;
+  @RealmField(name = "video_duration")
   public String duration;
   /**
    * Indexed for per-playlist lookups and deletes.
    */
   @Index
+  @RealmField(name = "play_list_id")
   public int playlistId;
 
   public void setId(int id) {
@@ -68,6 +78,31 @@ public class PlaylistDetailEntry extends RealmObject implements p0 {
     if (this instanceof RealmObjectProxy) {
       ((RealmObjectProxy) this).y();
     }
+  }
+
+  public String getTitle() {
+    return b();
+  }
+
+  /** The row's second line: the date. */
+  public String getSubtitle() {
+    return e();
+  }
+
+  public String getDuration() {
+    return c();
+  }
+
+  public String getImageUrl() {
+    return g();
+  }
+
+  public String getUrl() {
+    return f();
+  }
+
+  public String getPlaylistUrlKey() {
+    return j();
   }
 
   @Override

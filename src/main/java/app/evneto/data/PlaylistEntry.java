@@ -2,17 +2,22 @@ package app.evneto.data;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.n0;
 
 /** model object of playlist */
+@RealmClass(name = "PlayLilstMasData")
 public class PlaylistEntry extends RealmObject implements n0 {
 
   /**
    * Indexed but not a primary key; uniqueness rests on createPlaylist numbering from 1 upward.
    */
   @Index
+  @RealmField(name = "play_list_id")
   public int playlistId;
+  @RealmField(name = "play_list_name")
   public String name;
 
   public PlaylistEntry() {

@@ -3,35 +3,65 @@ package app.evneto.data;
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.l0;
 
 /** model object of all the video */
+@RealmClass(name = "AllVideoData")
 public class VideoEntry extends RealmObject implements l0 {
 
+  @RealmField(name = "video_title")
   public String title;
   /**
    * The URL is the primary key, so each URL is stored at most once.
    */
   @PrimaryKey
+  @RealmField(name = "video_url")
   public String url;
+  @RealmField(name = "video_date")
   public String date;
   /**
    * Indexed but not unique; newest-first queries sort on it.
    */
   @Index
   public int id;
+  @RealmField(name = "video_image_url")
   public String imageUrl;
+  @RealmField(name = "video_duration")
   public String duration;
   /**
    * Rows copied from SQLite get "F"; repository inserts leave it unset.
    */
+  @RealmField(name = "video_type")
   public String playType;
 
   public VideoEntry() {
     if (this instanceof RealmObjectProxy) {
       ((RealmObjectProxy) this).y();
     }
+  }
+
+  public String getTitle() {
+    return b();
+  }
+
+  /** The row's second line: the date. */
+  public String getSubtitle() {
+    return e();
+  }
+
+  public String getDuration() {
+    return c();
+  }
+
+  public String getImageUrl() {
+    return g();
+  }
+
+  public String getUrl() {
+    return f();
   }
 
   public void setId(int id) {

@@ -41,6 +41,34 @@ public class VideoMetaEntry extends RealmObject implements r0 {
     setTimestamp(0L);
   }
 
+  public String getTitle() {
+    return o();
+  }
+
+  public String getVideoId() {
+    return i();
+  }
+
+  public String getDuration() {
+    return h();
+  }
+
+  public String getViewCount() {
+    return n();
+  }
+
+  public String getPublishedAgo() {
+    return l();
+  }
+
+  public String getImageUrl() {
+    return u();
+  }
+
+  public String getChannelTitle() {
+    return x();
+  }
+
   public void setVideoId(String videoId) {
     this.videoId = videoId;
   }
