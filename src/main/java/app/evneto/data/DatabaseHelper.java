@@ -42,7 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       List<VideoEntry> allVideoEntries = queryVideos(db);
       List<PlaylistDetailEntry> playlistDetails = queryPlaylistDetails(db);
       // move legacy SQLite data into Realm
-      Realm realm = Realm.B();
+      Realm realm = Realm.getDefaultInstance();
       realm.a();
       realm.G(playlists);
       realm.G(allVideoEntries);

@@ -286,7 +286,7 @@ public class VideoRepository {
    * Removes the URL from metadata, from the video list and from every playlist.
    */
   public void deleteVideoAndRelated(Realm realm, final String url) {
-    final RealmResults<VideoMetaEntry> metaResults = realm.I(VideoMetaEntry.class).e("url", url).i();
+    final RealmResults<VideoMetaEntry> metaResults = realm.I(VideoMetaEntry.class).e("title", url).i();
     final RealmResults<VideoEntry> videoResults = realm.I(VideoEntry.class).e("video_url", url).i();
     final RealmResults<PlaylistDetailEntry> detailResults = realm.I(PlaylistDetailEntry.class).e("video_url", url).i();
     realm.z(new Realm.a() {

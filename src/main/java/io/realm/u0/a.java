@@ -12,7 +12,7 @@ import java.util.IdentityHashMap;
 public class a implements b {
 
     static {
-        e.a.a latest = e.a.a.LATEST;
+        io.reactivex.BackpressureStrategy latest = io.reactivex.BackpressureStrategy.LATEST;
     }
 
     public a(boolean debug) {

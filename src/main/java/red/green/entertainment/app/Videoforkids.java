@@ -6,7 +6,7 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import app.evneto.repo.SchemaMigration;
 
-import io.realm.v;
+import io.realm.Realm;
 import io.realm.y;
 
 public class Videoforkids extends Application
@@ -15,21 +15,21 @@ public class Videoforkids extends Application
 	public void onCreate()
 	 {
 		super.onCreate();
-		// Application.onCreate runs before any activity starts, so this setup precedes the v.B()
+		// Application.onCreate runs before any activity starts, so this setup precedes the Realm.getDefaultInstance()
 		// call in FavouriteVideoFragment.
-		v.E(getApplicationContext());
+		Realm.E(getApplicationContext());
 		y.a clor_Const = new y.a();
 		clor_Const.d("default.realm");
 		clor_Const.e(6L);
 		clor_Const.c(new SchemaMigration());
 		y saveImgRepository = clor_Const.a();
-		v.H(saveImgRepository);
+		Realm.H(saveImgRepository);
 	    AudienceNetworkAds.initialize(this);
 	}
 
 	@Override
 	public void onTerminate() {
-		v.B().close();
+		Realm.getDefaultInstance().close();
 		super.onTerminate();
 	}
 
