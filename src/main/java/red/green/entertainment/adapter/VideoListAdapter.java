@@ -180,7 +180,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         hh.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playListActivity.showItemMenu(video);
+                playListActivity.showItemOptions(video);
             }
         });
 
