@@ -18,8 +18,8 @@ for aar in "$T"/aar/all/*.aar; do
   # test-only AARs (not in main) go on the test class path only
   dest="$T/classes"
   [ -e "$T/aar/main/$name.aar" ] || dest="$T/test-classes"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'; done
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"; done
   [ -e "$T/aar/main/$name.aar" ] || continue
   if [ -d "$dir/res" ]; then
     # aapt1 cannot read three things in newer library resources
