@@ -79,6 +79,13 @@ public class HomeDrawerTest {
         return rows;
     }
 
+    /** Taps the view viewId in this row of a laid-out list. */
+    static void tap(RecyclerView list, int row, int viewId) {
+        rows(list, viewId);
+        list.getChildAt(row).findViewById(viewId).performClick();
+        idle();
+    }
+
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -27,7 +27,7 @@ public class SendEmailTest {
 
     @Before
     public void openMail() {
-        mail = Robolectric.buildActivity(SendEmailActivity.class, new Intent()).setup().get();
+        mail = Robolectric.buildActivity(SendEmailActivity.class).setup().get();
     }
 
     private String text(int id) {
@@ -70,7 +70,7 @@ public class SendEmailTest {
     public void backAndUpClose() {
         mail.onBackPressed();
         assertTrue(mail.isFinishing());
-        SendEmailActivity other = Robolectric.buildActivity(SendEmailActivity.class, new Intent()).setup().get();
+        SendEmailActivity other = Robolectric.buildActivity(SendEmailActivity.class).setup().get();
         shadowOf(other).clickMenuItem(android.R.id.home);
         assertTrue(other.isFinishing());
     }

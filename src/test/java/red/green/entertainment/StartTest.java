@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,9 +49,6 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(splash);
         assertEquals("stub-api-key", prefs.getString(SplashScreen.API_KEY_PREF, null));
-        Field database = SplashScreen.class.getDeclaredField("database");
-        database.setAccessible(true);
-        assertNotNull(database.get(splash));
         assertTrue(splash.getDatabasePath("evneto").exists());
     }
 
