@@ -19,7 +19,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView subtitleText;
     public TextView numberText;
     public ImageView iconView;
-    private String imageName;
 
     private ItemViewHolder(View itemView) {
         super(itemView);
@@ -47,9 +46,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         numberText.setText(number);
     }
 
-    /** Kept only: CategoryAdapter resolves the drawable itself and calls setImageResource. */
+    /** Nothing to hold: CategoryAdapter resolves the drawable itself and calls setImageResource. */
     public void setImageName(String imageName) {
-        this.imageName = imageName;
     }
 
     public void setImageResource(int resId) {

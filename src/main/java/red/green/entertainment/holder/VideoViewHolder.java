@@ -22,7 +22,6 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public TextView dateText;
     public Button menuButton;
     public Button playButton;
-    private String imageUrl;
 
     private VideoViewHolder(View itemView) {
         super(itemView);
@@ -52,8 +51,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         durationText.setText(duration);
     }
 
-    /** Kept only: the adapters load the thumbnail into thumbnailImage themselves. */
+    /** Nothing to hold: the adapters load the thumbnail into thumbnailImage themselves. */
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 }
