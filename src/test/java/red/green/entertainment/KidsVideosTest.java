@@ -88,16 +88,17 @@ public class KidsVideosTest {
         }
     }
 
-    /** Lets the background load finish (a new adapter with rows), then lays out the list the activity shows. */
+    /** Lets the background load finish (a new adapter with rows), then lays out the activity's whole window at a phone's size. */
     static RecyclerView waitForList(android.app.Activity activity, RecyclerView.Adapter<?> previous) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.videosListView);
         for (int i = 0; i < 400 && (list.getAdapter() == previous || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
         return list;
     }
 
