@@ -1,6 +1,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -8,18 +9,20 @@ import android.view.View;
 
 /**
  * Stand-in for the YouTube Android Player API's YouTubePlayerView: a plain View that renders
- * nothing. initialize reports success on the main looper, so after the caller's onCreate returns.
- * The player reports loading and loaded for a well-formed video id (11 characters of letters,
- * digits, '-' and '_'), and NOT_PLAYABLE for any other; play() reports started and playing.
+ * nothing; its area shows as a solid black block. initialize reports success on the main looper,
+ * so after the caller's onCreate returns. The player reports loading and loaded for a well-formed
+ * video id (11 characters of letters, digits, '-' and '_'), and NOT_PLAYABLE for any other; play()
+ * reports started and playing.
  */
 public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
     public YouTubePlayerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.BLACK);
     }
 
     @Override
