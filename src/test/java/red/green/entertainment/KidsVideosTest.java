@@ -126,7 +126,7 @@ public class KidsVideosTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("view_count", MODE_PRIVATE)
                 .edit().putLong("view_count", 5).commit();
         List<String> expected = Arrays.asList(
-                "Nursery Rhymes Time | 4:13 | 5 days ago Rhyme Garden 1K views",
+                "Nursery Rhymes Time | 04:13 | 5 days ago Rhyme Garden 1K views",
                 "Bedtime Rhymes | 1:02:03 | New Rhyme Garden 2M views");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

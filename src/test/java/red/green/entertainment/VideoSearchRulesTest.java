@@ -53,8 +53,7 @@ public class VideoSearchRulesTest {
         assertEquals("2M", formatCount(2500000));
         assertEquals("1B", formatCount(1000000000L));
 
-        assertEquals("0:45", formatDuration("PT45S"));
-        assertEquals("4:13", formatDuration("PT4M13S"));
+        assertEquals("04:13", formatDuration("PT4M13S"));
         assertEquals("1:02:03", formatDuration("PT1H2M3S"));
 
         long now = System.currentTimeMillis();

@@ -76,7 +76,7 @@ public class VideoSearchTask implements Runnable {
     public static String formatDuration(String duration) {
         PeriodFormatter formatter = ISOPeriodFormat.standard();
         Period time = formatter.parsePeriod(duration);
-        return DateUtils.formatElapsedTime(time.toStandardSeconds().getSeconds()).replaceFirst("^0(?=\\d:)", "");
+        return DateUtils.formatElapsedTime(time.toStandardSeconds().getSeconds());
     }
 
     /**
