@@ -11,8 +11,10 @@ import static red.green.entertainment.libs.VideoSearchTask.formatTimeAgo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.evneto.data.ViewStamp;
 import io.realm.Realm;
 import red.green.entertainment.libs.SearchResults;
 import red.green.entertainment.libs.VideoItem;
 import red.green.entertainment.libs.VideoSearchTask;
+import red.green.entertainment.videoforkids.SplashScreen;
 import stubs.youtube.YouTubeDataApiServer;
 
 /** The rules the kids list rests on: counts, durations, ages, the 48-hour store and the key rotation. */
@@ -88,21 +92,36 @@ public class VideoSearchRulesTest {
     }
 
     @Test
-    public void triesEachStoredKeyUntilOneSearchWorks() throws Exception {
+    public void triesEachStoredKeyUntilOneSearchWorksAndReplaysTheStoreWhenNoneDoes() throws Exception {
         server = startServer(folder, "bad," + KidsVideosTest.KEY,
                 video("nRhymes_02x", "Nursery Rhymes Time", 5, "PT4M13S", 1999));
-        assertEquals(1, search().size());
+        List<String> fetched = search();
+        assertEquals(1, fetched.size());
         assertEquals("refused search, search, videos", 3, server.getRequestCount());
+
+        setLastViewed(System.currentTimeMillis() - 48 * HOUR);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SplashScreen.API_KEY_PREF, "bad,worse").commit();
+        assertEquals(fetched, search());
+        assertEquals("two refused searches", 5, server.getRequestCount());
+    }
+
+    @Test
+    public void searchWithNoResultsHandsOverAnEmptyList() throws Exception {
+        server = startServer(folder, KidsVideosTest.KEY, video("cartoonFun3", "Funny Cartoons Show", 9, "PT3M", 10));
+        assertEquals(Collections.emptyList(), search());
     }
 
     private static final int INDEX = 7;
 
-    /** Runs the app's search for "rhymes" and returns every field of each video it hands over. */
+    /** Runs the app's search for "rhymes" and returns every field of each video it hands over; null when it hands over nothing. */
     private List<String> search() {
         final List<String> videos = new ArrayList<>();
+        final boolean[] handedOver = {false};
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                handedOver[0] = true;
                 for (VideoItem v : ((SearchResults) msg.getData().getSerializable("Library")).getVideos()) {
                     videos.add(String.join("|", v.getTitle(), v.getUrl(), v.getImageUrl(), v.getDuration(),
                             v.getSource(), v.getViewCount(), v.getDate()));
@@ -111,7 +130,7 @@ public class VideoSearchRulesTest {
         };
         new VideoSearchTask(handler, "rhymes", INDEX, 0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        return videos;
+        return handedOver[0] ? videos : null;
     }
 
     private static void setLastViewed(final long time) {

@@ -108,7 +108,7 @@ public class VideoSearchTask implements Runnable {
 
     /**
      * Joins result ids into one comma-separated string, e.g. "a,b,c", and removes the trailing
-     * comma with the final substring.
+     * comma with the final substring. No video results give "".
      */
     private String collectVideoIds(Iterator<SearchResult> iteratorSearchResults) {
         new ArrayList();
@@ -129,7 +129,7 @@ public class VideoSearchTask implements Runnable {
                 videoIdCollection += rId.getVideoId() + ",";
             }
         }
-        return videoIdCollection.substring(0, videoIdCollection.length() - 1);
+        return videoIdCollection.isEmpty() ? videoIdCollection : videoIdCollection.substring(0, videoIdCollection.length() - 1);
     }
 
     private List<VideoItem> toVideoList(Iterator<Video> iterator) {
@@ -219,7 +219,8 @@ public class VideoSearchTask implements Runnable {
                         System.err.println("There was an IO error: " + b.getCause() + " : " + b.getMessage());
                     }
                 }
-                List<SearchResult> searchResultList = searchResponse.getItems();
+                // No response when every key was refused: the stored list is replayed below.
+                List<SearchResult> searchResultList = searchResponse == null ? null : searchResponse.getItems();
 
                 String videoIds = "";
                 if (searchResultList != null) {
@@ -230,7 +231,7 @@ public class VideoSearchTask implements Runnable {
                 com.google.api.services.youtube.YouTube.Videos.List videoMetaList = youTubeService.videos().list("snippet,contentDetails,statistics")
                         .setKey(apiKey);
                 videoMetaList.setId(videoIds);
-                videosMetaListResponse = videoMetaList.execute();
+                videosMetaListResponse = searchResultList == null ? new VideoListResponse() : videoMetaList.execute();
 
                 List<Video> metaListResults = videosMetaListResponse.getItems();
                 if (searchResultList != null) {
@@ -266,8 +267,6 @@ public class VideoSearchTask implements Runnable {
                     videoList.add(videoItem);
                 }
             }
-            videoRepository.close(realm);
-
             SearchResults searchResults = new SearchResults(query, videoList);
 
             Bundle packet = new Bundle();
@@ -284,6 +283,8 @@ public class VideoSearchTask implements Runnable {
             System.err.println(errMessage);
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            videoRepository.close(realm);
         }
     }
 }
