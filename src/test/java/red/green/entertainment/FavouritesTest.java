@@ -1,6 +1,7 @@
 package red.green.entertainment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static red.green.entertainment.HomeDrawerTest.choose;
 import static red.green.entertainment.HomeDrawerTest.name;
@@ -10,6 +11,7 @@ import static red.green.entertainment.HomeDrawerTest.select;
 import static red.green.entertainment.HomeDrawerTest.tap;
 
 import android.content.Intent;
+import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +30,13 @@ import app.evneto.data.PlaylistDetailEntry;
 import app.evneto.data.VideoEntry;
 import app.evneto.repo.VideoRepository;
 import io.realm.Realm;
+import red.green.entertainment.adapter.PlayListAdapter;
+import red.green.entertainment.adapter.UserVideoAdapter;
+import red.green.entertainment.adapter.VideoListAdapter;
+import red.green.entertainment.adapter.VideoSelectAdapter;
 import red.green.entertainment.libs.VideoItem;
 import red.green.entertainment.videoforkids.HomeActivity;
+import red.green.entertainment.videoforkids.MainActivity;
 import red.green.entertainment.videoforkids.R;
 import red.green.entertainment.videoforkids.YouTubePlayActivity;
 
@@ -99,5 +106,20 @@ public class FavouritesTest {
         press("New List");
         name("Bedtime", "Ok");
         assertEquals(Arrays.asList("oldSong_001"), urls(repository, realm, "Bedtime"));
+    }
+
+    @Test
+    public void listAdaptersGivenNoListFilterToNoRows() throws InterruptedException {
+        for (Filterable adapter : new Filterable[]{new UserVideoAdapter(null, null), new PlayListAdapter(null, null),
+                new VideoListAdapter(null, null), new VideoSelectAdapter(null, (MainActivity) null)}) {
+            final boolean[] done = {false};
+            adapter.getFilter().filter("song", count -> done[0] = true);
+            for (int i = 0; i < 200 && !done[0]; i++) {
+                Thread.sleep(10);
+                HomeDrawerTest.idle();
+            }
+            assertTrue(done[0]);
+            assertEquals(0, ((RecyclerView.Adapter<?>) adapter).getItemCount());
+        }
     }
 }

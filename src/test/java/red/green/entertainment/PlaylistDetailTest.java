@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.evneto.repo.VideoRepository;
 import io.realm.Realm;
@@ -91,6 +92,19 @@ public class PlaylistDetailTest {
         tap(list, 0, R.id.menu_button);
         choose("Add to favourite");
         assertEquals("newSong_002", repository.queryVideosNewestFirst(realm).get(0).getUrl());
+    }
+
+    @Test
+    public void aSecondDetailScreenOpenedAndClosedLeavesTheFirstWorking() {
+        PlayListDetActivity first = open(true);
+        RecyclerView list = first.findViewById(R.id.videosListView);
+        rows(list, R.id.title_text);
+        ActivityController<PlayListDetActivity> second = Robolectric.buildActivity(PlayListDetActivity.class, first.getIntent()).setup();
+        rows(second.get().findViewById(R.id.videosListView), R.id.title_text);
+        second.destroy();
+        tap(list, 0, R.id.menu_button);
+        choose("Remove From playllist");
+        assertEquals(Collections.singletonList("New Song"), rows(list, R.id.title_text));
     }
 
     @Test

@@ -25,7 +25,7 @@ import red.green.entertainment.videoforkids.R;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private EvneToTypeFragment  fragment;
 
-    private static Context context;
+    private Context context;
     private LayoutInflater inflater;
 
     private List<VideoRecord> categories;
@@ -41,8 +41,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // context is static and shared by all instances. Binding reads it to look up drawables, so
-        // it always holds the most recently seen parent's context.
+        // Binding reads context to look up drawables, so it always holds the most recently seen
+        // parent's context.
         this.context = parent.getContext();
         inflater = LayoutInflater.from(context);
         loadLayoutStyle();

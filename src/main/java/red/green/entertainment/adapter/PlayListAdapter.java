@@ -29,7 +29,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private Fragment currentFragment;
     private PlayListMasFragment playListFragment;
-    private static Context context;
+    private Context context;
     private LayoutInflater inflater;
    private ArrayList<PlaylistEntry> originalPlayLists;
 
@@ -107,6 +107,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults suggestions){
+                // A null list stays at zero rows.
+                if (playLists == null) return;
                 // The list from the constructor is cleared and refilled in place, so it must be
                 // mutable.
                 playLists.clear();

@@ -34,7 +34,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private FavouriteVideoFragment fragment;
     private LayoutInflater inflater;
 
-    private static Context context;
+    private Context context;
     private ArrayList<VideoEntry>   originalVideos;
     private List<VideoEntry> videos;
 
@@ -61,8 +61,8 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        // context is static, so all instances share it. It always holds the context of the parent
-        // that most recently created a holder, and binding reads it from here.
+        // context holds the context of the parent that most recently created a holder, and
+        // binding reads it from here.
         this.context = context;
         inflater  = LayoutInflater.from(context);
         // The preference is read again for each new holder, so a change applies only to holders
@@ -126,6 +126,8 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults suggestions){
+                // A null list stays at zero rows.
+                if (videos == null) return;
                 // The live list is cleared and refilled in place. That means the list passed to
                 // the constructor is changed, and it must be mutable.
                 videos.clear();
@@ -162,7 +164,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final String videoUrl = video.getUrl();
         final String viewCount = hh.viewCountText.getText().toString();
         final String date = hh.dateText.getText().toString();
-        RequestManager requestManager = Glide.with(UserVideoAdapter.context);
+        RequestManager requestManager = Glide.with(context);
         requestManager.load(video.getImageUrl())
         // thumbnail with a placeholder while it loads
                 .placeholder(R.drawable.loading).into(hh.thumbnailImage);

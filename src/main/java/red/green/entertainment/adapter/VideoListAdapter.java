@@ -43,7 +43,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private LayoutInflater inflater;
 
-    private static Context context;
+    private Context context;
     private ArrayList<PlaylistDetailEntry>   originalVideos;
     private List<PlaylistDetailEntry> videos;
 
@@ -70,8 +70,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        // context is static and shared by all instances. The most recent holder creation
-        // overwrites it, and both binding and the play-tap type checks read it.
+        // The most recent holder creation sets context, and both binding and the play-tap type
+        // checks read it.
         this.context = context;
         inflater  = LayoutInflater.from(context);
         // The preference is read again for each new holder. Any value containing "l" picks the
@@ -134,6 +134,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults suggestions){
+                // A null list stays at zero rows.
+                if (videos == null) return;
                 // The list passed to the constructor is cleared and refilled in place, so it must
                 // be mutable.
                 videos.clear();
@@ -190,7 +192,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 // fragment is left null by the constructor, so both fragment checks are false. The
-                // target is then chosen by the type of the shared static context.
+                // target is then chosen by the type of context.
                 if(fragment instanceof EvneToFragment) {
 
                     kidsFragment.setVideoDetails(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());

@@ -52,7 +52,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private MainActivity mainActivity;
     private LayoutInflater inflater;
 
-    private static Context context;
+    private Context context;
     private ArrayList<VideoItem>   originalVideos;
     private VideoRepository playListManager;
     private Realm realm;
@@ -93,8 +93,8 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        // context is static and shared by all instances. The dialogs below are built on it too, so
-        // they open on the context of the most recently created holder.
+        // The dialogs below are built on context too, so they open on the context of the most
+        // recently created holder.
         this.context = context;
         inflater  = LayoutInflater.from(context);
         // The preference is read again for each new holder. Any value containing "l" picks the
@@ -156,6 +156,8 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults suggestions){
+                // A null list stays at zero rows.
+                if (videos == null) return;
                 // The constructor's list is cleared and refilled in place, so it must be mutable.
                 videos.clear();
 
@@ -214,7 +216,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
 
                 // The target is picked by which constructor ran. The EvneToFragment host is
-                // checked first, and then the type of the shared context.
+                // checked first, and then the type of context.
                 if(fragment instanceof EvneToFragment)
                     kidsFragment.setVideoDetails(videoUrl, title, subtitle, video.getImageUrl(), video.getDuration());
                 else if(context instanceof MainActivity){
