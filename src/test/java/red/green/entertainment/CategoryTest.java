@@ -3,6 +3,7 @@ package red.green.entertainment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static red.green.entertainment.KidsVideosTest.layOut;
 import static red.green.entertainment.KidsVideosTest.rows;
 import static red.green.entertainment.KidsVideosTest.setOnline;
 import static red.green.entertainment.KidsVideosTest.startServer;
@@ -77,6 +78,17 @@ public class CategoryTest {
 
         shadowOf(main).clickMenuItem(android.R.id.home);
         assertTrue(main.isFinishing());
+
+        // a category whose search finds nothing lists nothing, not the earlier screen's videos
+        Intent animals = new Intent(opened).putExtra("title_pos", 3).putExtra("actor_search_key", "animals for kids");
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class, animals).setup().get();
+        View progress = empty.findViewById(R.id.ProgressBar01);
+        for (int i = 0; i < 400 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layOut(empty);
+        assertEquals(0, rows(empty.findViewById(R.id.videosListView)).size());
 
         setOnline(false);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class, opened).setup().get();

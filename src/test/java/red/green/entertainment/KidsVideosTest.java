@@ -95,11 +95,16 @@ public class KidsVideosTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        layOut(activity);
+        return list;
+    }
+
+    /** Lays out the activity's whole window at a phone's size. */
+    static void layOut(android.app.Activity activity) {
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 720, 1280);
-        return list;
     }
 
     /** Each row as "title | duration | subtitle". */

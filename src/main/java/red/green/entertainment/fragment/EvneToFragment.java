@@ -59,17 +59,17 @@ public class EvneToFragment extends Fragment {
 
 
     private SearchResults library;
-    private static RelativeLayout loadItemsLayout;
+    private RelativeLayout loadItemsLayout;
     @BindView(R.id.videosListView)
     RecyclerView recyclerView;
-    private static VideoSelectAdapter videoAdapter;
+    private VideoSelectAdapter videoAdapter;
     private int searchIndex = 0;
-    private static List<VideoItem> videoItems;
+    private List<VideoItem> videoItems;
     private String videoUrl, videoTitle, videoSubtitle, videoImageUrl, videoDuration;
     private boolean loadFinished;
     private boolean hasLoaded;
     private LoadVideosTask loadTask;
-    private static View rootView;
+    private View rootView;
     /**
      * Receives search results from VideoSearchTask. Built with the no-argument constructor, it
      * binds to the looper of the thread that constructs the fragment.
@@ -228,7 +228,6 @@ public class EvneToFragment extends Fragment {
         readLayoutStyle();
         LayoutInflater
                 .from(getContext());
-        // rootView is static, so each inflation replaces the view held for any earlier instance.
         rootView = inflater.inflate(
                 R.layout.l_main_fragment, container, false);
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);

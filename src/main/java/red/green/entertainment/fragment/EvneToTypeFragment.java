@@ -35,7 +35,7 @@ import red.green.entertainment.videoforkids.R;
 public class EvneToTypeFragment extends Fragment {
     @BindView(R.id.actor_list)
     RecyclerView recyclerView;
-    private static CategoryAdapter typeAdapter;
+    private CategoryAdapter typeAdapter;
     private NavigationView navigationView;
 
     private AdView bannerAd;

@@ -44,12 +44,9 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
 
-    /**
-     * These are static, so they outlive this Activity and are shared with later instances.
-     */
-    private static VideoSelectAdapter adapter;
-    private static RelativeLayout loadItemsLayout;
-    private static List<VideoItem> videos;
+    private VideoSelectAdapter adapter;
+    private RelativeLayout loadItemsLayout;
+    private List<VideoItem> videos;
     private String actorSearchKey;
     private String actorTitle;
     private AdView bannerAd;
@@ -411,8 +408,7 @@ public class MainActivity extends AppCompatActivity {
             loaded = true;
             loading = true;
 
-            // When the fetch yields no videos, the adapter from an earlier load is kept. That can
-            // include one from a previous instance, since the field is static.
+            // When the fetch yields no videos, the adapter from this screen's earlier load is kept.
             if (videos != null && !videos.isEmpty()) {
                 adapter = new VideoSelectAdapter(videos, MainActivity.this);
             }
