@@ -223,7 +223,8 @@ public class PlayListMasFragment extends Fragment {
         bannerAd.loadAd();
 
         playlistRepository = new VideoRepository();
-        // Opened on each view creation. The dialogs and the adapter reuse this instance.
+        // Opened on each view creation and closed in onDestroy. The dialogs and the adapter reuse
+        // this instance.
         realm = Realm.getDefaultInstance();
         playlists = playlistRepository.queryPlaylists(realm);
         // queryPlaylists must return an f0, or this cast throws ClassCastException.
@@ -238,9 +239,12 @@ public class PlayListMasFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        // The banner is null here when onCreateView never ran.
+        // The banner and the realm are null here when onCreateView never ran.
         if(bannerAd!=null){
             bannerAd.destroy();
+        }
+        if(realm!=null){
+            realm.close();
         }
         super.onDestroy();
     }

@@ -30,8 +30,9 @@ public class NetworkUtils {
                 if (n != null) {
                     final NetworkCapabilities nc = connectivity.getNetworkCapabilities(n);
 
-                    // Cellular or Wi-Fi transport is enough here; other transports return false.
-                    return (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+                    // Cellular or Wi-Fi transport is enough here; other transports, or none when the
+                    // network went away in between, return false.
+                    return nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
                 }
             }
         }

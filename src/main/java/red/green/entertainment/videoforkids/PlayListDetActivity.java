@@ -270,7 +270,8 @@ public class PlayListDetActivity extends AppCompatActivity {
     }
 
     /**
-     * Both ads are destroyed before super.onDestroy so they do not outlive the activity.
+     * Both ads are destroyed and the realm is closed before super.onDestroy so they do not outlive
+     * the activity.
      */
     @Override
     public void onDestroy() {
@@ -279,6 +280,9 @@ public class PlayListDetActivity extends AppCompatActivity {
         }
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (realm != null) {
+            repository.close(realm);
         }
         super.onDestroy();
     }

@@ -125,6 +125,12 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        repository.close(realm);
+    }
+
     /**
      * Does nothing while youTubePlayer is still null, that is, before initialization succeeds.
      */
