@@ -140,12 +140,24 @@ public class KidsVideosTest {
         assertEquals("search and videos", 2, server.getRequestCount());
 
         // swipe refresh reloads: within 48 hours from the store, without a request
+        swipe(home);
+        assertEquals(expected, rows(waitForList(home, list.getAdapter())));
+        assertEquals(2, server.getRequestCount());
+    }
+
+    private static void swipe(HomeActivity home) throws ReflectiveOperationException {
         SwipeRefreshLayout swipe = home.findViewById(R.id.activity_main_swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertEquals(expected, rows(waitForList(home, list.getAdapter())));
-        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void swipingWhileTheFirstLoadRunsStillLoadsTheList() throws Exception {
+        server = startServer(folder, KEY, video("cartoonFun3", "Funny Cartoons Show", 9, "PT11M5S", 412));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        swipe(home);
+        assertEquals(1, rows(waitForList(home, null)).size());
     }
 
     @Test
