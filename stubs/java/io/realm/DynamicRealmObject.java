@@ -10,18 +10,15 @@ public class DynamicRealmObject {
     this.row = row;
   }
 
-  /** getInt */
-  public int F(String field) {
+  public int getInt(String field) {
     return ((Number) row.get(field)).intValue();
   }
 
-  /** getString */
-  public String I(String field) {
+  public String getString(String field) {
     return (String) row.get(field);
   }
 
-  /** setString */
-  public void K(String field, String value) {
+  public void setString(String field, String value) {
     row.put(field, value);
   }
 }

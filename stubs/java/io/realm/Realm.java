@@ -17,27 +17,24 @@ import java.util.Objects;
 public class Realm {
   private static final Map<String, Store> OPEN = new HashMap<>();
   private static File filesDir;
-  private static y defaultConfiguration;
+  private static RealmConfiguration defaultConfiguration;
   final Store store;
   private boolean closed;
 
-  /** Transaction */
-  public interface a {
-    void a(Realm realm);
+  public interface Transaction {
+    void execute(Realm realm);
   }
 
   private Realm(Store store) {
     this.store = store;
   }
 
-  /** init */
-  public static synchronized void E(Context context) {
+  public static synchronized void init(Context context) {
     filesDir = context.getFilesDir();
-    defaultConfiguration = new y.a().a();
+    defaultConfiguration = new RealmConfiguration.Builder().build();
   }
 
-  /** setDefaultConfiguration */
-  public static synchronized void H(y configuration) {
+  public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
     defaultConfiguration = configuration;
   }
 
@@ -53,25 +50,24 @@ public class Realm {
     return new Realm(store);
   }
 
-  /** executeTransaction: commits the block's writes, or drops them and rethrows when it throws. */
-  public void z(a transaction) {
-    a();
+  /** Commits the block's writes, or drops them and rethrows when it throws. */
+  public void executeTransaction(Transaction transaction) {
+    beginTransaction();
     try {
-      transaction.a(this);
+      transaction.execute(this);
     } catch (RuntimeException e) {
       store.rollback();
       throw e;
     }
-    f();
+    commitTransaction();
   }
 
-  /** beginTransaction */
-  public void a() {
+  public void beginTransaction() {
     store.lock.lock();
   }
 
-  /** commitTransaction: writes the file. */
-  public void f() {
+  /** Writes the file. */
+  public void commitTransaction() {
     try {
       store.save();
     } finally {
@@ -79,35 +75,34 @@ public class Realm {
     }
   }
 
-  /** createObject with a primary key value, which no stored object of the class may have yet. */
-  public <E extends RealmObject> E w(Class<E> clazz, Object primaryKeyValue) {
+  /** With a primary key value, which no stored object of the class may have yet. */
+  public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
     Field key = Store.primaryKey(clazz);
     if (find(clazz, key, primaryKeyValue) != null) {
       throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + primaryKeyValue);
     }
-    E object = v(clazz);
+    E object = createObject(clazz);
     Store.set(key, object, primaryKeyValue);
     return object;
   }
 
-  /** createObject */
-  public <E extends RealmObject> E v(Class<E> clazz) {
+  public <E extends RealmObject> E createObject(Class<E> clazz) {
     E object = Store.create(clazz);
     store.objects(clazz).add(object);
     store.changes++;
     return object;
   }
 
-  /** copyToRealmOrUpdate: an object with the same primary key is overwritten, others are added. */
+  /** An object with the same primary key is overwritten, others are added. */
   @SuppressWarnings("unchecked")
-  public <E extends RealmObject> List<E> G(List<E> objects) {
+  public <E extends RealmObject> List<E> copyToRealmOrUpdate(List<E> objects) {
     List<E> copies = new ArrayList<>();
     for (E object : objects) {
       Class<E> clazz = (Class<E>) object.getClass();
       Field key = Store.primaryKey(clazz);
       E copy = key == null ? null : find(clazz, key, Store.get(key, object));
       if (copy == null) {
-        copy = v(clazz);
+        copy = createObject(clazz);
       }
       for (Field field : Store.fields(clazz)) {
         Store.set(field, copy, Store.get(field, object));
@@ -117,8 +112,7 @@ public class Realm {
     return copies;
   }
 
-  /** where */
-  public <E extends RealmObject> RealmQuery<E> I(Class<E> clazz) {
+  public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
     return new RealmQuery<>(store, clazz);
   }
 

@@ -16,8 +16,8 @@ public class RealmObjectSchema {
     void apply(DynamicRealmObject obj);
   }
 
-  /** addField: each stored object gets the field, 0 for an int and null otherwise, unless it has it. */
-  public RealmObjectSchema a(String field, Class<?> type) {
+  /** Each stored object gets the field, 0 for an int and null otherwise, unless it has it. */
+  public RealmObjectSchema addField(String field, Class<?> type) {
     Object initial = type == int.class ? Integer.valueOf(0) : null;
     for (Map<String, Object> row : store.rows(className)) {
       row.putIfAbsent(field, initial);
@@ -25,14 +25,12 @@ public class RealmObjectSchema {
     return this;
   }
 
-  /** addPrimaryKey */
-  public RealmObjectSchema b(String field) {
+  public RealmObjectSchema addPrimaryKey(String field) {
     store.primaryKeys.put(className, field);
     return this;
   }
 
-  /** removePrimaryKey */
-  public RealmObjectSchema n() {
+  public RealmObjectSchema removePrimaryKey() {
     store.primaryKeys.remove(className);
     return this;
   }

@@ -20,41 +20,36 @@ public class RealmQuery<E extends RealmObject> {
     this.clazz = clazz;
   }
 
-  /** equalTo */
-  public RealmQuery<E> d(String field, int value) {
-    return equalTo(field, value);
+  public RealmQuery<E> equalTo(String field, Integer value) {
+    return condition(field, value);
   }
 
-  /** equalTo */
-  public RealmQuery<E> e(String field, String value) {
-    return equalTo(field, value);
+  public RealmQuery<E> equalTo(String field, String value) {
+    return condition(field, value);
   }
 
-  /** sort ascending */
-  public RealmQuery<E> q(String field) {
-    return r(field, Sort.ASCENDING);
+  public RealmQuery<E> sort(String field) {
+    return sort(field, Sort.ASCENDING);
   }
 
-  /** sort */
-  public RealmQuery<E> r(String field, Sort order) {
+  public RealmQuery<E> sort(String field, Sort order) {
     sortField = Store.field(clazz, field);
     sortOrder = order;
     return this;
   }
 
-  /** findAll */
-  public RealmResults<E> i() {
+  public RealmResults<E> findAll() {
     return new RealmResults<>(this);
   }
 
-  /** findFirst: null when nothing matches. */
-  public E j() {
+  /** Null when nothing matches. */
+  public E findFirst() {
     List<E> found = list();
     return found.isEmpty() ? null : found.get(0);
   }
 
-  /** max: null when nothing matches. */
-  public Number p(String field) {
+  /** Null when nothing matches. */
+  public Number max(String field) {
     Field maxField = Store.field(clazz, field);
     Number max = null;
     for (E object : list()) {
@@ -66,12 +61,11 @@ public class RealmQuery<E extends RealmObject> {
     return max;
   }
 
-  /** count */
-  public long a() {
+  public long count() {
     return list().size();
   }
 
-  private RealmQuery<E> equalTo(String field, Object value) {
+  private RealmQuery<E> condition(String field, Object value) {
     fields.add(Store.field(clazz, field));
     values.add(value);
     return this;

@@ -4,7 +4,7 @@ package io.realm;
 import java.util.AbstractList;
 import java.util.List;
 
-public class RealmResults<E extends RealmObject> extends AbstractList<E> implements f0<E> {
+public class RealmResults<E extends RealmObject> extends AbstractList<E> implements OrderedRealmCollection<E> {
   private final RealmQuery<E> query;
   private List<E> matches;
   private long readAt = -1;
@@ -23,8 +23,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> impleme
     return current().size();
   }
 
-  /** deleteAllFromRealm */
-  public boolean a() {
+  public boolean deleteAllFromRealm() {
     query.store.lock.lock();
     try {
       List<E> gone = query.list();

@@ -8,14 +8,12 @@ public class RealmSchema {
     this.store = store;
   }
 
-  /** create */
-  public RealmObjectSchema c(String className) {
+  public RealmObjectSchema create(String className) {
     store.rows(className);
     return new RealmObjectSchema(store, className);
   }
 
-  /** get */
-  public RealmObjectSchema d(String className) {
+  public RealmObjectSchema get(String className) {
     return new RealmObjectSchema(store, className);
   }
 }

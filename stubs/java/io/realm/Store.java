@@ -34,7 +34,7 @@ final class Store {
   /** The model objects of each class read so far; they are written back to tables on commit. */
   private final Map<Class<?>, List<RealmObject>> objects = new HashMap<>();
 
-  Store(File file, y configuration) {
+  Store(File file, RealmConfiguration configuration) {
     this.file = file;
     if (!load()) {
       version = configuration.schemaVersion;

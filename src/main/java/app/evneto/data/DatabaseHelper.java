@@ -43,11 +43,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       List<PlaylistDetailEntry> playlistDetails = queryPlaylistDetails(db);
       // move legacy SQLite data into Realm
       Realm realm = Realm.getDefaultInstance();
-      realm.a();
-      realm.G(playlists);
-      realm.G(allVideoEntries);
-      realm.G(playlistDetails);
-      realm.f();
+      realm.beginTransaction();
+      realm.copyToRealmOrUpdate(playlists);
+      realm.copyToRealmOrUpdate(allVideoEntries);
+      realm.copyToRealmOrUpdate(playlistDetails);
+      realm.commitTransaction();
       // Drops come last; if the copy throws, they are never reached and the old tables survive.
       db.execSQL("DROP TABLE IF EXISTS Play_list_mas_tab");
       db.execSQL("DROP TABLE IF EXISTS all_video_tab");

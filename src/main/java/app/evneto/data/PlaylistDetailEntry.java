@@ -6,13 +6,13 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p0;
+import io.realm.app_evneto_data_PlaylistDetailEntryRealmProxyInterface;
 
 /**
  * One video inside one playlist; the same URL may sit in several playlists but only once in each.
  */
 @RealmClass(name = "PlayListDetailData")
-public class PlaylistDetailEntry extends RealmObject implements p0 {
+public class PlaylistDetailEntry extends RealmObject implements app_evneto_data_PlaylistDetailEntryRealmProxyInterface {
 
   /**
    * Playlist id followed by URL, e.g. 3 and "abc" give "3abc".
@@ -76,72 +76,72 @@ public class PlaylistDetailEntry extends RealmObject implements p0 {
 
   public PlaylistDetailEntry() {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
   }
 
   public String getTitle() {
-    return b();
+    return realmGet$title();
   }
 
   /** The row's second line: the date. */
   public String getSubtitle() {
-    return e();
+    return realmGet$date();
   }
 
   public String getDuration() {
-    return c();
+    return realmGet$duration();
   }
 
   public String getImageUrl() {
-    return g();
+    return realmGet$imageUrl();
   }
 
   public String getUrl() {
-    return f();
+    return realmGet$url();
   }
 
   public String getPlaylistUrlKey() {
-    return j();
+    return realmGet$playlistUrlKey();
   }
 
   @Override
-  public int a() {
+  public int realmGet$id() {
     return id;
   }
 
   @Override
-  public String b() {
+  public String realmGet$title() {
     return title;
   }
 
   @Override
-  public String c() {
+  public String realmGet$duration() {
     return duration;
   }
 
   @Override
-  public int d() {
+  public int realmGet$playlistId() {
     return playlistId;
   }
 
   @Override
-  public String e() {
+  public String realmGet$date() {
     return date;
   }
 
   @Override
-  public String f() {
+  public String realmGet$url() {
     return url;
   }
 
   @Override
-  public String g() {
+  public String realmGet$imageUrl() {
     return imageUrl;
   }
 
   @Override
-  public String j() {
+  public String realmGet$playlistUrlKey() {
     return playlistUrlKey;
   }
 }

@@ -5,11 +5,11 @@ import io.realm.annotations.Index;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n0;
+import io.realm.app_evneto_data_PlaylistEntryRealmProxyInterface;
 
 /** model object of playlist */
 @RealmClass(name = "PlayLilstMasData")
-public class PlaylistEntry extends RealmObject implements n0 {
+public class PlaylistEntry extends RealmObject implements app_evneto_data_PlaylistEntryRealmProxyInterface {
 
   /**
    * Indexed but not a primary key; uniqueness rests on createPlaylist numbering from 1 upward.
@@ -22,7 +22,7 @@ public class PlaylistEntry extends RealmObject implements n0 {
 
   public PlaylistEntry() {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
   }
 
@@ -31,18 +31,18 @@ public class PlaylistEntry extends RealmObject implements n0 {
    */
   public PlaylistEntry(String name, int id) {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     setName(name);
     setPlaylistId(id);
   }
 
   public int getPlaylistId() {
-    return d();
+    return realmGet$playlistId();
   }
 
   public String getName() {
-    return w();
+    return realmGet$name();
   }
 
   public void setPlaylistId(int playlistId) {
@@ -54,12 +54,12 @@ public class PlaylistEntry extends RealmObject implements n0 {
   }
 
   @Override
-  public int d() {
+  public int realmGet$playlistId() {
     return playlistId;
   }
 
   @Override
-  public String w() {
+  public String realmGet$name() {
     return name;
   }
 }

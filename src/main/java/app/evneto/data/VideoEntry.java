@@ -6,11 +6,11 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0;
+import io.realm.app_evneto_data_VideoEntryRealmProxyInterface;
 
 /** model object of all the video */
 @RealmClass(name = "AllVideoData")
-public class VideoEntry extends RealmObject implements l0 {
+public class VideoEntry extends RealmObject implements app_evneto_data_VideoEntryRealmProxyInterface {
 
   @RealmField(name = "video_title")
   public String title;
@@ -39,29 +39,29 @@ public class VideoEntry extends RealmObject implements l0 {
 
   public VideoEntry() {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
   }
 
   public String getTitle() {
-    return b();
+    return realmGet$title();
   }
 
   /** The row's second line: the date. */
   public String getSubtitle() {
-    return e();
+    return realmGet$date();
   }
 
   public String getDuration() {
-    return c();
+    return realmGet$duration();
   }
 
   public String getImageUrl() {
-    return g();
+    return realmGet$imageUrl();
   }
 
   public String getUrl() {
-    return f();
+    return realmGet$url();
   }
 
   public void setId(int id) {
@@ -93,37 +93,37 @@ public class VideoEntry extends RealmObject implements l0 {
   }
 
   @Override
-  public int a() {
+  public int realmGet$id() {
     return id;
   }
 
   @Override
-  public String b() {
+  public String realmGet$title() {
     return title;
   }
 
   @Override
-  public String c() {
+  public String realmGet$duration() {
     return duration;
   }
 
   @Override
-  public String e() {
+  public String realmGet$date() {
     return date;
   }
 
   @Override
-  public String f() {
+  public String realmGet$url() {
     return url;
   }
 
   @Override
-  public String g() {
+  public String realmGet$imageUrl() {
     return imageUrl;
   }
 
   @Override
-  public String k() {
+  public String realmGet$playType() {
     return playType;
   }
 }

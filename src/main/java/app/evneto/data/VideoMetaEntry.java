@@ -3,13 +3,13 @@ package app.evneto.data;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r0;
+import io.realm.app_evneto_data_VideoMetaEntryRealmProxyInterface;
 
 /**
  * Cached metadata for a video within one metaId group; the same video may appear under several
  * groups.
  */
-public class VideoMetaEntry extends RealmObject implements r0 {
+public class VideoMetaEntry extends RealmObject implements app_evneto_data_VideoMetaEntryRealmProxyInterface {
 
   /**
    * metaId followed by URL, e.g. 5 and "abc" give "5abc".
@@ -36,37 +36,37 @@ public class VideoMetaEntry extends RealmObject implements r0 {
 
   public VideoMetaEntry() {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     setTimestamp(0L);
   }
 
   public String getTitle() {
-    return o();
+    return realmGet$name();
   }
 
   public String getVideoId() {
-    return i();
+    return realmGet$title();
   }
 
   public String getDuration() {
-    return h();
+    return realmGet$videoId();
   }
 
   public String getViewCount() {
-    return n();
+    return realmGet$tag();
   }
 
   public String getPublishedAgo() {
-    return l();
+    return realmGet$description();
   }
 
   public String getImageUrl() {
-    return u();
+    return realmGet$imageUrl();
   }
 
   public String getChannelTitle() {
-    return x();
+    return realmGet$source();
   }
 
   public void setVideoId(String videoId) {
@@ -106,62 +106,62 @@ public class VideoMetaEntry extends RealmObject implements r0 {
   }
 
   @Override
-  public String h() {
+  public String realmGet$videoId() {
     return videoId;
   }
 
   @Override
-  public String i() {
+  public String realmGet$title() {
     return title;
   }
 
   @Override
-  public String l() {
+  public String realmGet$description() {
     return description;
   }
 
   @Override
-  public int m() {
+  public int realmGet$count() {
     return count;
   }
 
   @Override
-  public String n() {
+  public String realmGet$tag() {
     return tag;
   }
 
   @Override
-  public String o() {
+  public String realmGet$name() {
     return name;
   }
 
   @Override
-  public Long q() {
+  public Long realmGet$timestamp() {
     return timestamp;
   }
 
   @Override
-  public String s() {
+  public String realmGet$category() {
     return category;
   }
 
   @Override
-  public String t() {
+  public String realmGet$primaryKey() {
     return primaryKey;
   }
 
   @Override
-  public String u() {
+  public String realmGet$imageUrl() {
     return imageUrl;
   }
 
   @Override
-  public int v() {
+  public int realmGet$metaId() {
     return metaId;
   }
 
   @Override
-  public String x() {
+  public String realmGet$source() {
     return source;
   }
 }

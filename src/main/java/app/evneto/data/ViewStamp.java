@@ -3,9 +3,9 @@ package app.evneto.data;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t0;
+import io.realm.app_evneto_data_ViewStampRealmProxyInterface;
 
-public class ViewStamp extends RealmObject implements t0 {
+public class ViewStamp extends RealmObject implements app_evneto_data_ViewStampRealmProxyInterface {
 
   /**
    * One stamp per id, since the id is the primary key.
@@ -16,7 +16,7 @@ public class ViewStamp extends RealmObject implements t0 {
 
   public ViewStamp() {
     if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).y();
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // 0 means never viewed, the same value getLastViewed returns when there is no stamp.
     setLastViewed(0L);
@@ -27,12 +27,12 @@ public class ViewStamp extends RealmObject implements t0 {
   }
 
   @Override
-  public int a() {
+  public int realmGet$id() {
     return id;
   }
 
   @Override
-  public Long p() {
+  public Long realmGet$lastViewed() {
     return lastViewed;
   }
 }

@@ -14,61 +14,61 @@ public class SchemaMigration implements RealmMigration {
    * in one call.
    */
   @Override public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-    RealmSchema schema = realm.n();
+    RealmSchema schema = realm.getSchema();
     // A version 0 file, or one above 5, matches no step and is left unchanged.
     if (oldVersion == 1) {
-      schema.c("PlayLilstMasData")
-          .a("play_list_name", String .class)
-          .a("play_list_id", int.class);
+      schema.create("PlayLilstMasData")
+          .addField("play_list_name", String .class)
+          .addField("play_list_id", int.class);
 
-      schema.c("AllVideoData")
-          .a("video_title", String.class)
-          .a("video_url", String.class)
-          .a("video_image_url", String.class)
-          .a("video_type", String.class)
-          .a("video_date", String .class)
-          .a("video_duration", String .class);
+      schema.create("AllVideoData")
+          .addField("video_title", String.class)
+          .addField("video_url", String.class)
+          .addField("video_image_url", String.class)
+          .addField("video_type", String.class)
+          .addField("video_date", String .class)
+          .addField("video_duration", String .class);
 
-      schema.c("PlayListDetailData")
-          .a("video_title", String .class)
-          .a("video_url", String .class)
-          .a("video_image_url", String .class)
-          .a("play_list_id", int.class)
-          .a("video_date", String .class)
-          .a("video_duration", String .class);
+      schema.create("PlayListDetailData")
+          .addField("video_title", String .class)
+          .addField("video_url", String .class)
+          .addField("video_image_url", String .class)
+          .addField("play_list_id", int.class)
+          .addField("video_date", String .class)
+          .addField("video_duration", String .class);
       oldVersion++;
     }
     if (oldVersion == 2) {
-      schema.d("AllVideoData").a("id", int.class);
-      schema.d("PlayListDetailData").a("id", int.class);
+      schema.get("AllVideoData").addField("id", int.class);
+      schema.get("PlayListDetailData").addField("id", int.class);
       oldVersion++;
     }
     if (oldVersion == 3) {
-      schema.d("PlayListDetailData")
-          .a("p_list_id_url",String.class)
+      schema.get("PlayListDetailData")
+          .addField("p_list_id_url",String.class)
           .transform(new RealmObjectSchema.Function() {
             @Override
             public void apply(DynamicRealmObject obj) {
               // Same format as the PlaylistDetailEntry key: play_list_id followed by video_url,
               // e.g. 4 and "abc" give "4abc".
-              obj.K("p_list_id_url", obj.F("play_list_id")+obj.I("video_url"));
+              obj.setString("p_list_id_url", obj.getInt("play_list_id")+obj.getString("video_url"));
             }
           });
-      schema.d("AllVideoData")
-          .b("video_url");
+      schema.get("AllVideoData")
+          .addPrimaryKey("video_url");
       oldVersion++;
     }
     if (oldVersion == 4) {
-      schema.d("PlayListDetailData")
-          .b("p_list_id_url");
-      schema.d("PlayLilstMasData")
-          .b("play_list_name");
+      schema.get("PlayListDetailData")
+          .addPrimaryKey("p_list_id_url");
+      schema.get("PlayLilstMasData")
+          .addPrimaryKey("play_list_name");
       oldVersion++;
     }
     // The last step does not bump oldVersion since nothing follows it.
     if (oldVersion == 5) {
-      schema.d("PlayLilstMasData")
-          .n();
+      schema.get("PlayLilstMasData")
+          .removePrimaryKey();
     }
   }
 }

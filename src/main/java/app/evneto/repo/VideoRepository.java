@@ -24,22 +24,22 @@ public class VideoRepository {
   //region Getters
 
   public RealmResults<PlaylistDetailEntry> queryPlaylistDetails(Realm realm, int playlistId) {
-    return realm.I(PlaylistDetailEntry.class).d("play_list_id", playlistId).q("id").i();
+    return realm.where(PlaylistDetailEntry.class).equalTo("play_list_id", playlistId).sort("id").findAll();
   }
 
   /**
    * Sorted by id, highest first, so the most recently numbered entries lead.
    */
   public RealmResults<VideoEntry> queryVideosNewestFirst(Realm realm) {
-    return realm.I(VideoEntry.class).r("id", Sort.DESCENDING).i();
+    return realm.where(VideoEntry.class).sort("id", Sort.DESCENDING).findAll();
   }
 
   public RealmResults<PlaylistEntry> queryPlaylists(Realm realm) {
-    return realm.I(PlaylistEntry.class).q("play_list_id").i();
+    return realm.where(PlaylistEntry.class).sort("play_list_id").findAll();
   }
 
   public RealmResults<VideoMetaEntry> queryVideoMetaById(Realm realm, int metaId) {
-    return realm.I(VideoMetaEntry.class).d("metaId", metaId).i();
+    return realm.where(VideoMetaEntry.class).equalTo("metaId", metaId).findAll();
   }
 
   //endregion
@@ -47,10 +47,10 @@ public class VideoRepository {
   //region Setters
 
   public void insertVideo(Realm realm, final VideoItem item) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         int newId;
-        Number currentIdNum = realm.I(VideoEntry.class).p("id");
+        Number currentIdNum = realm.where(VideoEntry.class).max("id");
         // Null means no prior id, so numbering starts at 1; otherwise it is one more, e.g. 41
         // gives 42.
         if (currentIdNum == null) {
@@ -62,7 +62,7 @@ public class VideoRepository {
         try {
           // The URL is the key; when RealmPrimaryKeyConstraintException is thrown it is ignored
           // and the setters below are skipped.
-          allVideoData = realm.w(VideoEntry.class, item.getUrl());
+          allVideoData = realm.createObject(VideoEntry.class, item.getUrl());
           allVideoData.setId(newId);
           allVideoData.setTitle(item.getTitle());
           allVideoData.setImageUrl(item.getImageUrl());
@@ -77,11 +77,11 @@ public class VideoRepository {
   }
 
   public void insertPlaylistDetail(Realm realm, final PlaylistDetailEntry item) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         int newId;
         // Writes a VideoEntry for the detail's URL, numbered in the VideoEntry sequence.
-        Number currentIdNum = realm.I(VideoEntry.class).p("id");
+        Number currentIdNum = realm.where(VideoEntry.class).max("id");
         if (currentIdNum == null) {
           newId = 1;
         } else {
@@ -89,15 +89,15 @@ public class VideoRepository {
         }
         VideoEntry allVideoData = null;
         try {
-          // f() returns the detail's URL, which becomes the VideoEntry key.
-          allVideoData = realm.w(VideoEntry.class, item.f());
+          // The detail's URL becomes the VideoEntry key.
+          allVideoData = realm.createObject(VideoEntry.class, item.realmGet$url());
           allVideoData.setId(newId);
-          allVideoData.setTitle(item.b());
-          allVideoData.setImageUrl(item.g());
-          allVideoData.setDate(item.e());
+          allVideoData.setTitle(item.realmGet$title());
+          allVideoData.setImageUrl(item.realmGet$imageUrl());
+          allVideoData.setDate(item.realmGet$date());
           // Copied as stored, already packed with source and view count when it came from
           // insertPlaylistDetailFromVideo.
-          allVideoData.setDuration(item.c());
+          allVideoData.setDuration(item.realmGet$duration());
         } catch (RealmPrimaryKeyConstraintException e) {
         }
       }
@@ -105,11 +105,11 @@ public class VideoRepository {
   }
 
   public void insertPlaylistDetailFromVideo(Realm realm, final VideoItem item, final String playlistName) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         int newId;
         // Detail ids follow their own sequence, separate from VideoEntry ids.
-        Number currentIdNum = realm.I(PlaylistDetailEntry.class).p("id");
+        Number currentIdNum = realm.where(PlaylistDetailEntry.class).max("id");
         if (currentIdNum == null) {
           newId = 1;
         } else {
@@ -121,7 +121,7 @@ public class VideoRepository {
         try {
           // Key is playlist id then URL, e.g. 2 and "abc" give "2abc"; the same URL can be added
           // once per playlist.
-          allVideoData = realm.w(PlaylistDetailEntry.class, playlistId + item.getUrl());
+          allVideoData = realm.createObject(PlaylistDetailEntry.class, playlistId + item.getUrl());
           allVideoData.setId(newId);
           allVideoData.setTitle(item.getTitle());
           allVideoData.setPlaylistId(playlistId);
@@ -136,10 +136,10 @@ public class VideoRepository {
   }
 
   public void insertPlaylistDetailFromEntry(Realm realm, final VideoEntry item, final String playlistName) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         int newId;
-        Number currentIdNum = realm.I(PlaylistDetailEntry.class).p("id");
+        Number currentIdNum = realm.where(PlaylistDetailEntry.class).max("id");
         if (currentIdNum == null) {
           newId = 1;
         } else {
@@ -148,16 +148,16 @@ public class VideoRepository {
         int playlistId = findPlaylistIdByName(realm, playlistName);
         PlaylistDetailEntry allVideoData = null;
         try {
-          // f() is the entry's URL, so keys match those from insertPlaylistDetailFromVideo.
-          allVideoData = realm.w(PlaylistDetailEntry.class, playlistId + item.f());
+          // Keyed on the entry's URL, so keys match those from insertPlaylistDetailFromVideo.
+          allVideoData = realm.createObject(PlaylistDetailEntry.class, playlistId + item.realmGet$url());
           allVideoData.setId(newId);
-          allVideoData.setTitle(item.b());
+          allVideoData.setTitle(item.realmGet$title());
           allVideoData.setPlaylistId(playlistId);
-          allVideoData.setUrl(item.f());
-          allVideoData.setImageUrl(item.g());
-          allVideoData.setDate(item.e());
+          allVideoData.setUrl(item.realmGet$url());
+          allVideoData.setImageUrl(item.realmGet$imageUrl());
+          allVideoData.setDate(item.realmGet$date());
           // Copied as stored; insertVideo has already packed source and view count into it.
-          allVideoData.setDuration(item.c());
+          allVideoData.setDuration(item.realmGet$duration());
         } catch (RealmPrimaryKeyConstraintException e) {
         }
       }
@@ -165,11 +165,11 @@ public class VideoRepository {
   }
 
   public void saveVideoMetas(Realm realm, final List<VideoItem> items, final int metaId) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         for (VideoItem item : items) {
           // Key is metaId then URL, e.g. 5 and "abc" give "5abc".
-          VideoMetaEntry videoMetaEntry = realm.w(VideoMetaEntry.class, metaId + item.getUrl());
+          VideoMetaEntry videoMetaEntry = realm.createObject(VideoMetaEntry.class, metaId + item.getUrl());
           videoMetaEntry.setMetaId(metaId);
           videoMetaEntry.setName(item.getTitle());
           // Stored under other field names; see the mapping on VideoMetaEntry, which readers must
@@ -186,10 +186,10 @@ public class VideoRepository {
   }
 
   public void createPlaylist(Realm realm, final String name) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         int newId;
-        Number currentIdNum = realm.I(PlaylistEntry.class).p("play_list_id");
+        Number currentIdNum = realm.where(PlaylistEntry.class).max("play_list_id");
         if (currentIdNum == null) {
           newId = 1;
         } else {
@@ -197,10 +197,10 @@ public class VideoRepository {
         }
         // Nothing is created for a null name or a name already present, and the computed id is
         // then discarded.
-        if (name != null && realm.I(PlaylistEntry.class)
-            .e("play_list_name", name)
-            .a() == 0) {
-          PlaylistEntry playlistEntry = realm.v(PlaylistEntry.class);
+        if (name != null && realm.where(PlaylistEntry.class)
+            .equalTo("play_list_name", name)
+            .count() == 0) {
+          PlaylistEntry playlistEntry = realm.createObject(PlaylistEntry.class);
           playlistEntry.setName(name);
           playlistEntry.setPlaylistId(newId);
         }
@@ -210,18 +210,18 @@ public class VideoRepository {
 
   /** query to check whether a view stamp already exist for the given id */
   public boolean hasViewStamp(Realm realm, int id) {
-    return realm.I(ViewStamp.class).d("id", id).a() > 0;
+    return realm.where(ViewStamp.class).equalTo("id", id).count() > 0;
   }
 
   public void touchViewStamp(final Realm realm, final int id) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         ViewStamp viewStamp;
         // Without a stamp one is made with this id as key; otherwise the stored one is reused.
         if (!hasViewStamp(realm, id)) {
-          viewStamp = realm.w(ViewStamp.class, id);
+          viewStamp = realm.createObject(ViewStamp.class, id);
         } else {
-          viewStamp = realm.I(ViewStamp.class).d("id", id).j();
+          viewStamp = realm.where(ViewStamp.class).equalTo("id", id).findFirst();
         }
         // Milliseconds since the epoch.
         viewStamp.setLastViewed(System.currentTimeMillis());
@@ -235,10 +235,10 @@ public class VideoRepository {
 
   public void deleteVideoMeta(Realm realm, int metaId) {
     // Built outside and kept final so the block below can delete it.
-    final RealmResults<VideoMetaEntry> metaResults = realm.I(VideoMetaEntry.class).d("metaId", metaId).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        metaResults.a();
+    final RealmResults<VideoMetaEntry> metaResults = realm.where(VideoMetaEntry.class).equalTo("metaId", metaId).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        metaResults.deleteAllFromRealm();
       }
     });
   }
@@ -246,38 +246,38 @@ public class VideoRepository {
   public void deletePlaylist(Realm realm, int id) {
     // Removes only the playlist row; its details remain until deletePlaylistDetails is called with
     // the same id.
-    final RealmResults<PlaylistEntry> playlistResults = realm.I(PlaylistEntry.class).d("play_list_id", id).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        playlistResults.a();
+    final RealmResults<PlaylistEntry> playlistResults = realm.where(PlaylistEntry.class).equalTo("play_list_id", id).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        playlistResults.deleteAllFromRealm();
       }
     });
   }
 
   public void deletePlaylistDetails(Realm realm, int playlistId) {
-    final RealmResults<PlaylistDetailEntry> detailResults = realm.I(PlaylistDetailEntry.class).d("play_list_id", playlistId).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        detailResults.a();
+    final RealmResults<PlaylistDetailEntry> detailResults = realm.where(PlaylistDetailEntry.class).equalTo("play_list_id", playlistId).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        detailResults.deleteAllFromRealm();
       }
     });
   }
 
   public void deleteDetailByUrlKey(Realm realm, String key) {
     // Key is playlist id followed by URL, e.g. "2abc".
-    final RealmResults<PlaylistDetailEntry> detailResults = realm.I(PlaylistDetailEntry.class).e("p_list_id_url", key).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        detailResults.a();
+    final RealmResults<PlaylistDetailEntry> detailResults = realm.where(PlaylistDetailEntry.class).equalTo("p_list_id_url", key).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        detailResults.deleteAllFromRealm();
       }
     });
   }
 
   public void deleteVideo(Realm realm, String url) {
-    final RealmResults<VideoEntry> videoResults = realm.I(VideoEntry.class).e("video_url", url).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        videoResults.a();
+    final RealmResults<VideoEntry> videoResults = realm.where(VideoEntry.class).equalTo("video_url", url).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        videoResults.deleteAllFromRealm();
       }
     });
   }
@@ -286,14 +286,14 @@ public class VideoRepository {
    * Removes the URL from metadata, from the video list and from every playlist.
    */
   public void deleteVideoAndRelated(Realm realm, final String url) {
-    final RealmResults<VideoMetaEntry> metaResults = realm.I(VideoMetaEntry.class).e("title", url).i();
-    final RealmResults<VideoEntry> videoResults = realm.I(VideoEntry.class).e("video_url", url).i();
-    final RealmResults<PlaylistDetailEntry> detailResults = realm.I(PlaylistDetailEntry.class).e("video_url", url).i();
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
-        metaResults.a();
-        videoResults.a();
-        detailResults.a();
+    final RealmResults<VideoMetaEntry> metaResults = realm.where(VideoMetaEntry.class).equalTo("title", url).findAll();
+    final RealmResults<VideoEntry> videoResults = realm.where(VideoEntry.class).equalTo("video_url", url).findAll();
+    final RealmResults<PlaylistDetailEntry> detailResults = realm.where(PlaylistDetailEntry.class).equalTo("video_url", url).findAll();
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
+        metaResults.deleteAllFromRealm();
+        videoResults.deleteAllFromRealm();
+        detailResults.deleteAllFromRealm();
       }
     });
   }
@@ -301,14 +301,14 @@ public class VideoRepository {
   //endregion
 
   public void renamePlaylist(Realm realm, final String name, final int playlistId) {
-    realm.z(new Realm.a() {
-      @Override public void a(Realm realm) {
+    realm.executeTransaction(new Realm.Transaction() {
+      @Override public void execute(Realm realm) {
         // Takes the first playlist with this id; unlike createPlaylist, the new name is not
         // checked against existing names.
         try {
-          realm.I(PlaylistEntry.class)
-              .d("play_list_id", playlistId)
-              .j()
+          realm.where(PlaylistEntry.class)
+              .equalTo("play_list_id", playlistId)
+              .findFirst()
               .setName(name);
         } catch (RealmPrimaryKeyConstraintException e) {
         }
@@ -319,15 +319,15 @@ public class VideoRepository {
   public Long getLastViewed(Realm realm, int id) {
     // 0 when there is no stamp, matching a new stamp's starting value.
     return !hasViewStamp(realm, id) ? 0L
-        : realm.I(ViewStamp.class).d("id", id).j().p();
+        : realm.where(ViewStamp.class).equalTo("id", id).findFirst().realmGet$lastViewed();
   }
 
   public int findPlaylistIdByName(Realm realm, String name) {
     // 0 is the no-match value; createPlaylist starts ids at 1, so it never equals a playlist it
     // made.
-    return realm.I(PlaylistEntry.class).e("play_list_name", name)
-        .a() == 0 ? 0 : realm.I(PlaylistEntry.class).e("play_list_name", name)
-        .j().d();
+    return realm.where(PlaylistEntry.class).equalTo("play_list_name", name)
+        .count() == 0 ? 0 : realm.where(PlaylistEntry.class).equalTo("play_list_name", name)
+        .findFirst().realmGet$playlistId();
   }
 
   /**

@@ -51,7 +51,7 @@ public class DatabaseHelperTest {
     assertEquals(Arrays.asList("1Songs", "2Cartoons"), playlists);
     List<String> favourites = new ArrayList<>();
     for (VideoEntry video : repository.queryVideosNewestFirst(realm)) {
-      favourites.add(video.getUrl() + " " + video.getTitle() + " " + video.k());
+      favourites.add(video.getUrl() + " " + video.getTitle() + " " + video.realmGet$playType());
     }
     assertEquals(Arrays.asList("u3 Fav two F", "u1 Fav one F"), favourites);
     List<String> keys = new ArrayList<>();

@@ -8,7 +8,7 @@ import app.evneto.data.VideoEntry;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.y;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +27,13 @@ public class SchemaMigrationTest {
   @Test
   public void versionThreeStoreIsMigratedAndEntriesGetTheirKeys() {
     // A store at schema version 3, whose playlist entries have no key of the current form yet.
-    Realm.H(new y.a().d("default.realm").e(3L).a());
+    Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("default.realm").schemaVersion(3L).build());
     Realm old = Realm.getDefaultInstance();
     VideoEntry video = new VideoEntry();
     video.setUrl("abc");
-    old.a();
-    old.G(Arrays.<RealmObject>asList(new PlaylistEntry("Songs", 4), video, entry("old1", "abc"), entry("old2", "def")));
-    old.f();
+    old.beginTransaction();
+    old.copyToRealmOrUpdate(Arrays.<RealmObject>asList(new PlaylistEntry("Songs", 4), video, entry("old1", "abc"), entry("old2", "def")));
+    old.commitTransaction();
     old.close();
 
     // opened again with the app's own configuration (version 6, SchemaMigration)

@@ -140,7 +140,7 @@ public class VideoRepositoryTest {
   private static List<String> ids(List<VideoEntry> videos) {
     List<String> ids = new ArrayList<>();
     for (VideoEntry video : videos) {
-      ids.add(video.a() + " " + video.getUrl());
+      ids.add(video.realmGet$id() + " " + video.getUrl());
     }
     return ids;
   }
@@ -148,7 +148,7 @@ public class VideoRepositoryTest {
   private List<String> details(int playlistId) {
     List<String> keys = new ArrayList<>();
     for (PlaylistDetailEntry entry : repository.queryPlaylistDetails(realm, playlistId)) {
-      keys.add(entry.a() + " " + entry.getPlaylistUrlKey());
+      keys.add(entry.realmGet$id() + " " + entry.getPlaylistUrlKey());
     }
     return keys;
   }

@@ -135,7 +135,7 @@ public class VideoSearchRulesTest {
 
     private static void setLastViewed(final long time) {
         Realm realm = Realm.getDefaultInstance();
-        realm.z(r -> r.I(ViewStamp.class).d("id", INDEX).j().setLastViewed(time));
+        realm.executeTransaction(r -> r.where(ViewStamp.class).equalTo("id", INDEX).findFirst().setLastViewed(time));
         realm.close();
     }
 }

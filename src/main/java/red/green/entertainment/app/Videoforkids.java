@@ -7,7 +7,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import app.evneto.repo.SchemaMigration;
 
 import io.realm.Realm;
-import io.realm.y;
+import io.realm.RealmConfiguration;
 
 public class Videoforkids extends Application
  {
@@ -17,13 +17,13 @@ public class Videoforkids extends Application
 		super.onCreate();
 		// Application.onCreate runs before any activity starts, so this setup precedes the Realm.getDefaultInstance()
 		// call in FavouriteVideoFragment.
-		Realm.E(getApplicationContext());
-		y.a clor_Const = new y.a();
-		clor_Const.d("default.realm");
-		clor_Const.e(6L);
-		clor_Const.c(new SchemaMigration());
-		y saveImgRepository = clor_Const.a();
-		Realm.H(saveImgRepository);
+		Realm.init(getApplicationContext());
+		RealmConfiguration.Builder clor_Const = new RealmConfiguration.Builder();
+		clor_Const.name("default.realm");
+		clor_Const.schemaVersion(6L);
+		clor_Const.migration(new SchemaMigration());
+		RealmConfiguration saveImgRepository = clor_Const.build();
+		Realm.setDefaultConfiguration(saveImgRepository);
 	    AudienceNetworkAds.initialize(this);
 	}
 

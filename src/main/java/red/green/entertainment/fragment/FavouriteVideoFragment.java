@@ -51,7 +51,7 @@ import app.evneto.repo.VideoRepository;
 
 import red.green.entertainment.adapter.UserVideoAdapter;
 
-import io.realm.f0;
+import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 
 import java.util.List;
@@ -152,8 +152,8 @@ public class FavouriteVideoFragment extends Fragment
         realm = Realm.getDefaultInstance();
 
         favouriteItems = playlistRepository.queryVideosNewestFirst(realm);
-        // The query result must be an f0, or this cast throws ClassCastException.
-        adapter = new UserVideoAdapter((f0) favouriteItems, this);
+        // The query result must be an OrderedRealmCollection, or this cast throws ClassCastException.
+        adapter = new UserVideoAdapter((OrderedRealmCollection) favouriteItems, this);
         recyclerView.setAdapter(adapter);
 
         interstitialPlacementId = getResources().getString(R.string.home_interstitial);

@@ -33,7 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.evneto.repo.VideoRepository;
 
 import io.realm.Realm;
-import io.realm.f0;
+import io.realm.OrderedRealmCollection;
 
 import java.util.List;
 
@@ -227,8 +227,8 @@ public class PlayListMasFragment extends Fragment {
         // this instance.
         realm = Realm.getDefaultInstance();
         playlists = playlistRepository.queryPlaylists(realm);
-        // queryPlaylists must return an f0, or this cast throws ClassCastException.
-        playlistAdapter = new PlayListAdapter((f0) playlists, PlayListMasFragment.this);
+        // queryPlaylists must return an OrderedRealmCollection, or this cast throws ClassCastException.
+        playlistAdapter = new PlayListAdapter((OrderedRealmCollection) playlists, PlayListMasFragment.this);
         recyclerView.setAdapter(playlistAdapter);
 
         return rootView;

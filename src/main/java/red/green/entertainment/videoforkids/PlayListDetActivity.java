@@ -46,7 +46,7 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.InterstitialAdListener;
 
 import io.realm.Realm;
-import io.realm.f0;
+import io.realm.OrderedRealmCollection;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         videos = repository.queryPlaylistDetails(realm, playListId);
         // The query result must really be of the cast type, or this line throws
         // ClassCastException.
-        adapter = new VideoListAdapter((f0<PlaylistDetailEntry>) videos, this);
+        adapter = new VideoListAdapter((OrderedRealmCollection<PlaylistDetailEntry>) videos, this);
         recyclerView.setAdapter(adapter);
         /*Load Videos From DB Ends*/
 

@@ -1,43 +1,39 @@
-// Stands in for io.realm.RealmConfiguration (obfuscated y) and its Builder (y.a): file name, schema version, migration.
+// Stands in for io.realm.RealmConfiguration and its Builder: file name, schema version, migration.
 package io.realm;
 
-public class y {
+public class RealmConfiguration {
   final String name;
   final long schemaVersion;
   final RealmMigration migration;
 
-  private y(a builder) {
+  private RealmConfiguration(Builder builder) {
     name = builder.name;
     schemaVersion = builder.schemaVersion;
     migration = builder.migration;
   }
 
-  public static class a {
+  public static class Builder {
     private String name = "default.realm";
     private long schemaVersion;
     private RealmMigration migration;
 
-    /** name */
-    public a d(String name) {
+    public Builder name(String name) {
       this.name = name;
       return this;
     }
 
-    /** schemaVersion */
-    public a e(long schemaVersion) {
+    public Builder schemaVersion(long schemaVersion) {
       this.schemaVersion = schemaVersion;
       return this;
     }
 
-    /** migration */
-    public a c(RealmMigration migration) {
+    public Builder migration(RealmMigration migration) {
       this.migration = migration;
       return this;
     }
 
-    /** build */
-    public y a() {
-      return new y(this);
+    public RealmConfiguration build() {
+      return new RealmConfiguration(this);
     }
   }
 }
