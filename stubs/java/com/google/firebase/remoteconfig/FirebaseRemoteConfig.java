@@ -9,8 +9,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Stand-in for Firebase Remote Config's FirebaseRemoteConfig, under the names the app calls:
- * m(settings) sets the settings, b() activates the fetched values. fetch reads key=value pairs
+ * Stand-in for Firebase Remote Config's FirebaseRemoteConfig. fetch reads key=value pairs
  * (java.util.Properties) from the file named by the system property "remoteconfig.file" and gives
  * a completed Task; no property or an unreadable file gives a failed Task. Completion listeners
  * run on the main looper, as play-services-tasks runs them. The fetch interval is ignored.
@@ -27,8 +26,9 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public void m(FirebaseRemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
     public FirebaseRemoteConfigInfo getInfo() {
@@ -50,8 +50,9 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public void b() {
+    public Task<Boolean> activate() {
         if (fetched != null) active = fetched;
+        return Tasks.forResult(fetched != null);
     }
 
     public String getString(String key) {

@@ -1,8 +1,8 @@
 package com.google.firebase.remoteconfig;
 
 /**
- * Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings, under the names the app
- * calls: Builder.e(long) sets the minimum fetch interval in seconds, a() reads it.
+ * Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings: the minimum fetch interval in
+ * seconds.
  */
 public class FirebaseRemoteConfigSettings {
     private final long minimumFetchInterval;
@@ -11,7 +11,7 @@ public class FirebaseRemoteConfigSettings {
         minimumFetchInterval = builder.minimumFetchInterval;
     }
 
-    public long a() {
+    public long getMinimumFetchIntervalInSeconds() {
         return minimumFetchInterval;
     }
 
@@ -19,7 +19,7 @@ public class FirebaseRemoteConfigSettings {
         // The real library's default: 12 hours.
         private long minimumFetchInterval = 43200L;
 
-        public Builder e(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchInterval = seconds;
             return this;
         }

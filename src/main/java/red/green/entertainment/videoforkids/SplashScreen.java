@@ -42,17 +42,17 @@ public class SplashScreen extends AppCompatActivity {
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
 
         long cacheExpiration = 0;
-        configSettings.e(cacheExpiration);
+        configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration);
 
         FirebaseRemoteConfigSettings configs = configSettings.build();
-        remoteConfig.m(configs);
+        remoteConfig.setConfigSettingsAsync(configs);
 
         fetchRemoteConfig();
     }
 
     private void fetchRemoteConfig(){
         long remoteFetchInterval = 0L;
-        long apiLastFetchInterval = remoteConfig.getInfo().getConfigSettings().a();
+        long apiLastFetchInterval = remoteConfig.getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds();
 
         // A configured value of 0 keeps the fetch interval at 0. Any other value is replaced by
         // 3600 seconds, which is one hour.
@@ -68,7 +68,7 @@ public class SplashScreen extends AppCompatActivity {
                         // stays, with no retry.
                         if (task.isSuccessful()) {
                             fetchSucceeded = true;
-                            remoteConfig.b();
+                            remoteConfig.activate();
                         } else {
                             fetchSucceeded = false;
                         }
