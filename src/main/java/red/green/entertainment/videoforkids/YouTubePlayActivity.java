@@ -63,7 +63,7 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
         if (!wasRestored) {
             player.setPlayerStateListener(this.stateListener);
             player.setPlaybackEventListener(this.playbackListener);
-            player.c((String) currentVideoUrl);
+            player.loadVideo(currentVideoUrl);
         }
     }
 
@@ -135,14 +135,14 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
      * Does nothing while youTubePlayer is still null, that is, before initialization succeeds.
      */
     private void resumePlayback() {
-        if (youTubePlayer != null && !youTubePlayer.a()) {
+        if (youTubePlayer != null && !youTubePlayer.isPlaying()) {
             youTubePlayer.play();
         }
     }
 
     private final class PlaybackEventHandler implements YouTubePlayer.PlaybackEventListener {
         @Override
-        public void a() {
+        public void onPlaying() {
 
         }
 
@@ -152,12 +152,12 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
         }
 
         @Override
-        public void c() {
+        public void onPaused() {
 
         }
 
         @Override
-        public void d() {
+        public void onStopped() {
 
         }
 
@@ -169,17 +169,17 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
 
     private final class PlayerStateHandler implements YouTubePlayer.PlayerStateListener {
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
 
         }
 
@@ -202,7 +202,7 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
         }
 
         @Override
-        public void f() {
+        public void onVideoEnded() {
         }
     }
 

@@ -1,10 +1,7 @@
 package com.google.android.youtube.player;
 
 /**
- * Stand-in for the YouTube Android Player API's YouTubePlayer, under the names the app calls:
- * c(String) loads a video id, a() is isPlaying, play() plays. PlayerStateListener: a() loading,
- * onLoaded(videoId), b() ad started, c() video started, f() video ended, onError(reason).
- * PlaybackEventListener: a() playing, c() paused, d() stopped, onBuffering, onSeekTo.
+ * Stand-in for the YouTube Android Player API's YouTubePlayer: the members the app calls.
  */
 public interface YouTubePlayer {
 
@@ -12,9 +9,9 @@ public interface YouTubePlayer {
 
     void setPlaybackEventListener(PlaybackEventListener listener);
 
-    void c(String videoId);
+    void loadVideo(String videoId);
 
-    boolean a();
+    boolean isPlaying();
 
     void play();
 
@@ -29,27 +26,27 @@ public interface YouTubePlayer {
     }
 
     interface PlayerStateListener {
-        void a();
+        void onLoading();
 
-        void b();
+        void onAdStarted();
 
-        void c();
+        void onVideoStarted();
 
         void onError(ErrorReason errorReason);
 
         void onLoaded(String videoId);
 
-        void f();
+        void onVideoEnded();
     }
 
     interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
         void onBuffering(boolean isBuffering);
 
-        void c();
+        void onPaused();
 
-        void d();
+        void onStopped();
 
         void onSeekTo(int newPositionMillis);
     }

@@ -52,11 +52,11 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         }
 
         @Override
-        public void c(String videoId) {
+        public void loadVideo(String videoId) {
             playing = false;
             loaded = videoId != null && videoId.matches("[A-Za-z0-9_-]{11}");
             if (stateListener == null) return;
-            stateListener.a();
+            stateListener.onLoading();
             if (loaded) {
                 stateListener.onLoaded(videoId);
             } else {
@@ -65,7 +65,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         }
 
         @Override
-        public boolean a() {
+        public boolean isPlaying() {
             return playing;
         }
 
@@ -73,8 +73,8 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         public void play() {
             if (!loaded || playing) return;
             playing = true;
-            if (stateListener != null) stateListener.c();
-            if (playbackListener != null) playbackListener.a();
+            if (stateListener != null) stateListener.onVideoStarted();
+            if (playbackListener != null) playbackListener.onPlaying();
         }
     }
 }
