@@ -121,7 +121,7 @@ public class FavouriteVideoFragment extends Fragment
         // lookup.
         searchField =(AutoCompleteTextView)actionBar.getCustomView().findViewById(R.id.searchfield);
         actionBar.setCustomView(searchField,actionBarParams);
-        actionBar.setDisplayOptions(28);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         searchField.setVisibility(View.GONE);
         searchField.setHintTextColor(Color.BLACK);
 

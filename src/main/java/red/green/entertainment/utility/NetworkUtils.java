@@ -18,7 +18,7 @@ public class NetworkUtils {
         if (connectivity != null) {
             // getActiveNetwork and NetworkCapabilities need API 23, so older devices use
             // NetworkInfo.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 final NetworkInfo ni = connectivity.getActiveNetworkInfo();
                 if (ni != null) {
                     // Only Wi-Fi or mobile counts. A connected network of any other type returns

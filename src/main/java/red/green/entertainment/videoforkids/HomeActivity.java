@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -190,10 +191,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        // 8388611 is Gravity.START, the edge the navigation drawer is attached to.
         // super.onBackPressed runs only when this check passes.
-        if (!drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.openDrawer(8388611);
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
             return;
         }
         super.onBackPressed();
@@ -276,11 +276,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar button given the ic_menu icon in onCreate.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(Gravity.START);
         return true;
     }
 

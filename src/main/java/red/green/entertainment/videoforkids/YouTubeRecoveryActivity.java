@@ -22,8 +22,7 @@ public abstract class YouTubeRecoveryActivity extends YouTubeBaseActivity implem
             errorReason.getErrorDialog(this, 1).show();
         } else {
             String errorMessage = String.format(this.getString(R.string.error_player), errorReason.toString());
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, errorMessage, 1).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
 
     }
