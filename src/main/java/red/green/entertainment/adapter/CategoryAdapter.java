@@ -3,7 +3,6 @@ package red.green.entertainment.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<VideoRecord> categories;
 
     public CategoryAdapter(List<VideoRecord> categories, EvneToTypeFragment fragment) {
-        new TypedValue();
         this.categories   = categories;
         this.fragment = fragment;
 

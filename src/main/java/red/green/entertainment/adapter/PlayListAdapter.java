@@ -2,7 +2,6 @@ package red.green.entertainment.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * as the search base. A null list shows zero rows.
      */
     public PlayListAdapter(List<PlaylistEntry> videos, PlayListMasFragment playListFragment) {
-        new TypedValue();
         playLists   = videos;
         this.playListFragment = playListFragment;
         // currentFragment holds the same object as playListFragment. The instanceof checks in the

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * been cleared. A null list shows zero rows and leaves nothing to search.
      */
     public UserVideoAdapter(List<VideoEntry> v_videos, FavouriteVideoFragment fragment) {
-        new TypedValue();
         videos   = v_videos;
         this.fragment = fragment;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * originalVideos as the search base.
      */
     public VideoListAdapter(List<PlaylistDetailEntry> v_videos, PlayListDetActivity fragment) {
-        new TypedValue();
         videos   = v_videos;
         this.playListActivity = fragment;
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,6 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * copy of the list goes into originalVideos as the search base.
      */
     public VideoSelectAdapter(List<VideoItem> v_videos, EvneToFragment fragment) {
-        new TypedValue();
         videos   = v_videos;
         kidsFragment = fragment;
         this.fragment = kidsFragment;
@@ -78,7 +76,6 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public VideoSelectAdapter(List<VideoItem> v_videos, MainActivity fragment) {
-        new TypedValue();
         videos   = v_videos;
         mainActivity = fragment;
         playListManager = new VideoRepository();
@@ -308,14 +305,12 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String strName = arrayAdapter.getItem(which);
-                int opt = which;
                 // Options are matched by position, so the order of the two add calls above must
                 // stay in step with these branches.
-                if (opt == 0) {
+                if (which == 0) {
                     playListManager.insertVideo(realm, v_video);
 
-                } else if (opt == 1) {
+                } else if (which == 1) {
                     showPlayListDialog(v_video);
                     // The option menu is closed once the picker opens, so only the picker stays on
                     // screen.

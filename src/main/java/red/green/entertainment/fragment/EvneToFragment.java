@@ -236,7 +236,7 @@ public class EvneToFragment extends Fragment {
         // search key.
         searchIndex = (int) incrementViewCount();
         String searchKey = getResources().getStringArray(R.array.search_key)[searchIndex];
-        progressBar = (ProgressBar) rootView.findViewById(R.id.ProgressBar01);
+        progressBar = rootView.findViewById(R.id.ProgressBar01);
 
         // Binding must come before recyclerView is used below.
         ButterKnife.bind(this, rootView);

@@ -94,7 +94,7 @@ public class EvneToTypeFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The host activity must contain nav_view and, below, must be an AppCompatActivity.
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         navigationView.setCheckedItem(R.id.d202);
 
         AppCompatActivity activity = (AppCompatActivity) this.getActivity();

@@ -51,7 +51,6 @@ import app.evneto.repo.VideoRepository;
 
 import red.green.entertainment.adapter.UserVideoAdapter;
 
-import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 
 import java.util.List;
@@ -101,14 +100,14 @@ public class FavouriteVideoFragment extends Fragment
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        ProgressBar loadingSpinner = (ProgressBar)view.findViewById(R.id.ProgressBar01);
+        ProgressBar loadingSpinner = view.findViewById(R.id.ProgressBar01);
 
 
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         bannerPlacementId =getResources().getString(R.string.home_add);
         bannerAd = new com.facebook.ads.AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
 
         bannerAd.loadAd();
@@ -119,7 +118,7 @@ public class FavouriteVideoFragment extends Fragment
         actionBar.setCustomView(R.layout.actionbar_view);
         // The search field lives in the custom view set by setCustomView(), so it must run before this
         // lookup.
-        searchField =(AutoCompleteTextView)actionBar.getCustomView().findViewById(R.id.searchfield);
+        searchField = actionBar.getCustomView().findViewById(R.id.searchfield);
         actionBar.setCustomView(searchField,actionBarParams);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         searchField.setVisibility(View.GONE);
@@ -152,8 +151,7 @@ public class FavouriteVideoFragment extends Fragment
         realm = Realm.getDefaultInstance();
 
         favouriteItems = playlistRepository.queryVideosNewestFirst(realm);
-        // The query result must be an OrderedRealmCollection, or this cast throws ClassCastException.
-        adapter = new UserVideoAdapter((OrderedRealmCollection) favouriteItems, this);
+        adapter = new UserVideoAdapter(favouriteItems, this);
         recyclerView.setAdapter(adapter);
 
         interstitialPlacementId = getResources().getString(R.string.home_interstitial);
@@ -262,8 +260,6 @@ public class FavouriteVideoFragment extends Fragment
             builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String strName = listAdapter.getItem(which);
-
                     // which is the clicked row's position. Only rows 0 and 1 exist.
                     if(which == 0)
                     {
@@ -344,7 +340,7 @@ public class FavouriteVideoFragment extends Fragment
          LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          View layout = inflater.inflate(R.layout.alertlayout, null);
          builder.setView(layout);
-         final EditText input = (EditText) layout.findViewById(R.id.alertplaylist);
+         final EditText input = layout.findViewById(R.id.alertplaylist);
         builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -33,7 +33,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.evneto.repo.VideoRepository;
 
 import io.realm.Realm;
-import io.realm.OrderedRealmCollection;
 
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class PlayListMasFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alertlayout, null);
         builder.setView(dialogView);
-        final EditText input = (EditText) dialogView.findViewById(R.id.alertplaylist);
+        final EditText input = dialogView.findViewById(R.id.alertplaylist);
 
         builder.setPositiveButton("Cancel", (DialogInterface dialog, int which) -> {
             dialog.dismiss();
@@ -103,7 +102,7 @@ public class PlayListMasFragment extends Fragment {
         builder.setView(dialogView);
 
 
-        final EditText input = (EditText) dialogView.findViewById(R.id.alertplaylist);
+        final EditText input = dialogView.findViewById(R.id.alertplaylist);
         input.setText(playListName);
         // Puts the caret after the prefilled name.
         input.setSelection(input.getText().length());
@@ -142,7 +141,6 @@ public class PlayListMasFragment extends Fragment {
         // order above requires changing these checks.
         builderSingle.setAdapter(adapter,
                 (DialogInterface dialog, int which) -> {
-                    String strName = adapter.getItem(which);
                     if (which ==1) {
                         // Detail rows are removed before the playlist row with the same id.
                         playlistRepository.deletePlaylistDetails(realm, id);
@@ -168,8 +166,7 @@ public class PlayListMasFragment extends Fragment {
 
         AlertDialog alertDialog = builderSingle.create();
         ListView list = alertDialog.getListView();
-        ColorDrawable sage = new ColorDrawable(Color.WHITE);
-        list.setDivider(sage);
+        list.setDivider(new ColorDrawable(Color.WHITE));
         list.setDividerHeight(2);
         list.setBackgroundColor(Color.GRAY);
         alertDialog.show();
@@ -180,7 +177,7 @@ public class PlayListMasFragment extends Fragment {
      */
     public void openPlaylistDetail(View view, int playId) {
         Bundle bundle = new Bundle();
-        TextView textView = (TextView) view.findViewById(R.id.actor_name_text);
+        TextView textView = view.findViewById(R.id.actor_name_text);
         String name = textView.getText().toString();
         bundle.putString(PlayListDetActivity.PLAY_LIST_EXTRA, name);
         bundle.putInt(PlayListDetActivity.PLAY_LIST_ID_EXTRA, playId);
@@ -208,7 +205,7 @@ public class PlayListMasFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener((View view) -> {
             showAddPlaylistDialog();
 
@@ -227,8 +224,7 @@ public class PlayListMasFragment extends Fragment {
         // this instance.
         realm = Realm.getDefaultInstance();
         playlists = playlistRepository.queryPlaylists(realm);
-        // queryPlaylists must return an OrderedRealmCollection, or this cast throws ClassCastException.
-        playlistAdapter = new PlayListAdapter((OrderedRealmCollection) playlists, PlayListMasFragment.this);
+        playlistAdapter = new PlayListAdapter(playlists, PlayListMasFragment.this);
         recyclerView.setAdapter(playlistAdapter);
 
         return rootView;

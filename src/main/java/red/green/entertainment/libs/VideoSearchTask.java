@@ -56,7 +56,6 @@ public class VideoSearchTask implements Runnable {
         this.query = query;
         this.index = index;
         this.sortOrder = sortOrder;
-        this.fragment = fragment;
     }
 
     /**
@@ -111,8 +110,6 @@ public class VideoSearchTask implements Runnable {
      * comma with the final substring. No video results give "".
      */
     private String collectVideoIds(Iterator<SearchResult> iteratorSearchResults) {
-        new ArrayList();
-
         String videoIdCollection = "";
 
         if (!iteratorSearchResults.hasNext()) {

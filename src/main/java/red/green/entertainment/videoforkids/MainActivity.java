@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(actorTitle);
         findViews();
 
-        progressBar = (ProgressBar) findViewById(R.id.ProgressBar01);
+        progressBar = findViewById(R.id.ProgressBar01);
 
         // Must run before recyclerView is used here and before updateContent below.
         ButterKnife.bind(this);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
 
         bannerAd = new AdView(this, bannerPlacementId, AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
         interstitialAd = new InterstitialAd(this, interstitialPlacementId);
@@ -396,8 +396,7 @@ public class MainActivity extends AppCompatActivity {
          * through handler1 instead.
          */
         protected Bundle doInBackground(Void... voids) {
-            MainActivity mainActivity = MainActivity.this;
-            mainActivity.fetchVideos(mainActivity.actorSearchKey, MainActivity.this.titlePos, 1);
+            fetchVideos(actorSearchKey, titlePos, 1);
             return null;
         }
 

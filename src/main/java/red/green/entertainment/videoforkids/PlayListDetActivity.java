@@ -46,7 +46,6 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.InterstitialAdListener;
 
 import io.realm.Realm;
-import io.realm.OrderedRealmCollection;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         loadLayoutStyle();
         setContentView(R.layout.activity_plaly_list_detail);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getExtras() returns null when the launching intent has no extras, and the next line
@@ -118,7 +117,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         bannerPlacementId = getResources().getString(R.string.home_add);
         interstitialId = getResources().getString(R.string.home_interstitial);
         bannerAd = new AdView(this, bannerPlacementId, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 
@@ -129,8 +128,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         actionBar.setCustomView(R.layout.actionbar_view);
         // getCustomView() must already return the inflated action bar layout here, or this lookup
         // throws.
-        searchField = (AutoCompleteTextView)
-                actionBar.getCustomView().findViewById(R.id.searchfield);
+        searchField = actionBar.getCustomView().findViewById(R.id.searchfield);
         // The found field then becomes the custom view, laid out full width by actionBarParams.
         actionBar.setCustomView(searchField, actionBarParams);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
@@ -169,9 +167,7 @@ public class PlayListDetActivity extends AppCompatActivity {
         repository = new VideoRepository();
         realm = Realm.getDefaultInstance();
         videos = repository.queryPlaylistDetails(realm, playListId);
-        // The query result must really be of the cast type, or this line throws
-        // ClassCastException.
-        adapter = new VideoListAdapter((OrderedRealmCollection<PlaylistDetailEntry>) videos, this);
+        adapter = new VideoListAdapter(videos, this);
         recyclerView.setAdapter(adapter);
         /*Load Videos From DB Ends*/
 
@@ -320,7 +316,6 @@ public class PlayListDetActivity extends AppCompatActivity {
         builder.setAdapter(optionsAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String strName = optionsAdapter.getItem(which);
                 if (which == 0) {
                     // Removal is keyed by the entry's URL key, which already holds playListId. reload()
                     // then refreshes the visible list; adding does not.

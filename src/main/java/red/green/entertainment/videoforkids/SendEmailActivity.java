@@ -43,7 +43,7 @@ public class SendEmailActivity extends AppCompatActivity {
         toView.setText("support@apps.example");
         subjectView = findViewById(R.id.editTextSubject);
         subjectView.setText("Natok");
-        messageView = (EditText) findViewById(R.id.editTextMessage);
+        messageView = findViewById(R.id.editTextMessage);
         messageView.requestFocus(); // Set the cursor in message body
 
         final InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

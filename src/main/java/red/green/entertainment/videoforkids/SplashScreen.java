@@ -58,9 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         // 3600 seconds, which is one hour.
         if (apiLastFetchInterval != 0L) remoteFetchInterval = 3600L;
 
-        String durationStr = "" + remoteFetchInterval;
-
-        Task<Void> fetchTask = remoteConfig.fetch(remoteFetchInterval)
+        remoteConfig.fetch(remoteFetchInterval)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -51,10 +50,6 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
     private Realm realm;
     private int createCount;
 
-    static {
-        int sdkInt = Build.VERSION.SDK_INT;
-    }
-
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.youTubePlayer = player;
@@ -92,9 +87,9 @@ public class YouTubePlayActivity extends YouTubeRecoveryActivity {
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        playerView = (YouTubePlayerView) this.findViewById(R.id.player);
+        playerView = this.findViewById(R.id.player);
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
 
         View otherViews = findViewById(R.id.other_views);
 
