@@ -83,13 +83,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The position is shown as decimal text, for example 7 becomes "7", and then parsed back
         // here during bind. numberText must hold only that integer, or binding throws
         // NumberFormatException.
-        final int position2 = Integer.parseInt(hh.numberText.getText().toString());
+        final int categoryPosition = Integer.parseInt(hh.numberText.getText().toString());
 
 
         hh.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.openCategory(title, subtitle, position2);
+                fragment.openCategory(title, subtitle, categoryPosition);
             }
         });
     }

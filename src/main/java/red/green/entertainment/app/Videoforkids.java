@@ -18,12 +18,12 @@ public class Videoforkids extends Application
 		// Application.onCreate runs before any activity starts, so this setup precedes the Realm.getDefaultInstance()
 		// call in FavouriteVideoFragment.
 		Realm.init(getApplicationContext());
-		RealmConfiguration.Builder clor_Const = new RealmConfiguration.Builder();
-		clor_Const.name("default.realm");
-		clor_Const.schemaVersion(6L);
-		clor_Const.migration(new SchemaMigration());
-		RealmConfiguration saveImgRepository = clor_Const.build();
-		Realm.setDefaultConfiguration(saveImgRepository);
+		RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+		configBuilder.name("default.realm");
+		configBuilder.schemaVersion(6L);
+		configBuilder.migration(new SchemaMigration());
+		RealmConfiguration configuration = configBuilder.build();
+		Realm.setDefaultConfiguration(configuration);
 	    AudienceNetworkAds.initialize(this);
 	}
 

@@ -167,7 +167,7 @@ public class VideoSearchTask implements Runnable {
             youTubeService = new com.google.api.services.youtube.YouTube.Builder(
                     new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), new HttpRequestInitializer() {
                 @Override
-                public void initialize(HttpRequest hUest) {
+                public void initialize(HttpRequest request) {
                 }
             }
             ).setApplicationName("EvneTo")
@@ -212,8 +212,8 @@ public class VideoSearchTask implements Runnable {
                     try {
                         searchResponse = searchPrepared.execute();
                         break;
-                    } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException b) {
-                        System.err.println("There was an IO error: " + b.getCause() + " : " + b.getMessage());
+                    } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+                        System.err.println("There was an IO error: " + e.getCause() + " : " + e.getMessage());
                     }
                 }
                 // No response when every key was refused: the stored list is replayed below.

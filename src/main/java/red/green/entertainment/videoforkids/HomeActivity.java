@@ -125,8 +125,8 @@ public class HomeActivity extends AppCompatActivity {
         return fragment;
     }
 
-    private void setupNavigation(NavigationView navigationView2) {
-        navigationView2.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+    private void setupNavigation(NavigationView navigationView) {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 menuItem.setChecked(true);
